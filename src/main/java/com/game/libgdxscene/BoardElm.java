@@ -13,7 +13,7 @@ import aurelienribon.tweenengine.equations.Cubic;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
@@ -367,12 +367,12 @@ public class BoardElm extends Group implements InputProcessor {
 					if (row == 0) {
 						MyImage line = new MyImage(Assets.Trrightshu);
 						line.setPosition(eleX, eleY - lineW + lineW);
-						line.rotate(270);
+						line.rotateBy(270);
 						pointGroup.addActor(line);
 					} else if (row == Row - 1) {
 						MyImage line = new MyImage(Assets.Trrightshu);
 						line.setPosition(eleX, eleH + eleY + lineW - 2);
-						line.rotate(270);
+						line.rotateBy(270);
 						pointGroup.addActor(line);
 					}
 
@@ -439,7 +439,7 @@ public class BoardElm extends Group implements InputProcessor {
 						if (MyLevelPre.tileData[level][row + 1][col] == 0) {
 							MyImage line = new MyImage(Assets.Trrightshu);
 							line.setPosition(eleX, eleH + eleY - lineW + lineW);
-							line.rotate(270);
+							line.rotateBy(270);
 							pointGroup.addActor(line);
 						}
 
@@ -447,21 +447,21 @@ public class BoardElm extends Group implements InputProcessor {
 						if (MyLevelPre.tileData[level][row - 1][col] == 0) {
 							MyImage line = new MyImage(Assets.Trrightshu);
 							line.setPosition(eleX, eleY + lineW - 2);
-							line.rotate(270);
+							line.rotateBy(270);
 							pointGroup.addActor(line);
 						}
 					} else {
 						if (MyLevelPre.tileData[level][row + 1][col] == 0) {
 							MyImage line = new MyImage(Assets.Trrightshu);
 							line.setPosition(eleX, eleH + eleY);
-							line.rotate(270);
+							line.rotateBy(270);
 							pointGroup.addActor(line);
 						}
 
 						if (MyLevelPre.tileData[level][row - 1][col] == 0) {
 							MyImage line = new MyImage(Assets.Trrightshu);
 							line.setPosition(eleX, eleY + lineW - 1.5f);
-							line.rotate(270);
+							line.rotateBy(270);
 							pointGroup.addActor(line);
 						}
 					}
@@ -2686,7 +2686,7 @@ public class BoardElm extends Group implements InputProcessor {
 		return false;
 	}
 
-	public void render(SpriteBatch batch) {
+	public void render(Batch batch) {
 		long time = System.currentTimeMillis();
 		tweenManager.update(Gdx.graphics.getDeltaTime());
 		SnapshotArray<Actor> array = elesMap.getChildren();
@@ -2760,7 +2760,7 @@ public class BoardElm extends Group implements InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 

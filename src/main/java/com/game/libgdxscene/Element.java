@@ -2,7 +2,7 @@ package com.game.libgdxscene;
 
 import android.util.Log;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Action;
@@ -586,7 +586,7 @@ public class Element extends Group {
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 
 		// The animation is re-centred every frame, 10 right and 10 down from the cell centre.
 		if (animation != null) {

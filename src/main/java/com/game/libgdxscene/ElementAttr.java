@@ -1,6 +1,6 @@
 package com.game.libgdxscene;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.game.assets.Assets;
@@ -117,7 +117,7 @@ public class ElementAttr extends MyImage {
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		// A null region means nothing is drawn, rather than an empty drawable.
 		if (trImg != null)
 			super.draw(batch,parentAlpha);

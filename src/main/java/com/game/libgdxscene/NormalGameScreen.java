@@ -14,8 +14,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -892,7 +892,7 @@ public class NormalGameScreen extends BaseScreen {
 	public Stage getStage(){return this.stage;}
 	@Override
 	public void render(float delta) {
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		super.render(delta);
 		stage.act(delta);
 		try{
@@ -900,7 +900,7 @@ public class NormalGameScreen extends BaseScreen {
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-        SpriteBatch batch=stage.getSpriteBatch();
+        Batch batch=stage.getBatch();
 		batch.begin();
 		tweenManager.update(Gdx.graphics.getDeltaTime());//定时
 		// The board is drawn with the stage's batch after stage.draw(), so it appears over every

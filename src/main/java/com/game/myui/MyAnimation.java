@@ -3,14 +3,14 @@ package com.game.myui;
 import android.util.Log;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * Wraps a libgdx Animation with its own position, scale, rotation and play state, drawn in
  * absolute batch coordinates.
  */
-public class MyAnimation extends Animation
+public class MyAnimation extends Animation<TextureRegion>
 {
 	private static final String TAG = "MyAnimation";
 	float stateTime = 0;
@@ -63,7 +63,7 @@ public class MyAnimation extends Animation
 	 */
 	public MyAnimation(MyAnimation instance)
 	{
-		super(instance.frameDuration, instance.keyFrames);
+		super(instance.getFrameDuration(), instance.keyFrames);
 		stateTime = 0;
 		this.x = instance.x;
 		this.y = instance.y;
@@ -122,7 +122,7 @@ public class MyAnimation extends Animation
 	}
 	
 	
-	public void draw(SpriteBatch batch)
+	public void draw(Batch batch)
 	{
 		// show keeps a stopped animation visible on its current frame.
 		if(AnimationStatus.PLAY == status || show )
@@ -173,7 +173,7 @@ public class MyAnimation extends Animation
 			TextureRegion tmp = this.getKeyFrame(stateTime);
 			if(t.equals(tmp))
 				break;
-			stateTime += this.frameDuration;
+			stateTime += this.getFrameDuration();
 		}
 		
 		

@@ -4,7 +4,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -53,7 +54,7 @@ public class MyBitmapFontActor extends Actor {
 		if(bitmapFont != null)
 		{
 			// For example, text 120 wide centered at x=400 starts at x=340.
-			BitmapFont.TextBounds tb = bitmapFont.getBounds(showText);
+			GlyphLayout tb = new GlyphLayout(bitmapFont, showText);
 			this.setPosition(m_x - tb.width / 2, m_y);
 		}
 	}
@@ -83,22 +84,22 @@ public class MyBitmapFontActor extends Actor {
 	@Override
 	public void setScaleX(float scaleX)
 	{
-		bitmapFont.setScale(scaleX, bitmapFont.getScaleY());
+		bitmapFont.getData().setScale(scaleX, bitmapFont.getScaleY());
 	}
 	@Override
 	public void setScaleY(float scaleY)
 	{
-		bitmapFont.setScale(bitmapFont.getScaleX(), scaleY);	
+		bitmapFont.getData().setScale(bitmapFont.getScaleX(), scaleY);	
 	}
 	@Override
 	public void setScale(float scaleX,float scaleY)
 	{
-		bitmapFont.setScale(scaleX, scaleY);
+		bitmapFont.getData().setScale(scaleX, scaleY);
 	}
 	@Override
 	public void setScale(float scale)
 	{
-		bitmapFont.setScale(scale);
+		bitmapFont.getData().setScale(scale);
 	}
 	@Override
 	public void setColor(Color color)
@@ -117,7 +118,7 @@ public class MyBitmapFontActor extends Actor {
 	}
 	
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		bitmapFont.draw(batch, showText, this.getX(), this.getY());
 	}
 	public void setText(String text)

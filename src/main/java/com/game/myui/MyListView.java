@@ -2,7 +2,7 @@ package com.game.myui;
 
 import android.util.Log;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
@@ -112,7 +112,7 @@ public class MyListView extends Widget implements Cullable {
 	public static final float GAP_Y = 800f;
 	
 	@Override
-	public void draw (SpriteBatch batch, float parentAlpha) 
+	public void draw (Batch batch, float parentAlpha) 
 	{
 		float y = getY();
 		float h = getHeight();

@@ -1,6 +1,6 @@
 package com.game.myui;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -107,7 +107,7 @@ public class MyNumberCombination extends Table {
 		musciSrc = new String(filename);
 	}
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		// Counting runs once per draw, so its speed follows the frame rate.
 		render();
 		super.draw(batch, parentAlpha);
