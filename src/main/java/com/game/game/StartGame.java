@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.os.Handler;
 import android.util.Log;
 
+import aurelienribon.tweenengine.Tween;
+
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.game.assets.Assets;
 import com.game.audio.AudioMng;
+import com.game.good.MoveTweenAccessor;
 import com.game.libgdxscene.BaseScreen;
 import com.game.libgdxscene.GameCompleteScreen;
 import com.game.libgdxscene.GameOverScreen;
@@ -58,6 +62,7 @@ public class StartGame extends Game{
 	public void  create () {
 		assets = new Assets();
 		new AudioMng();
+		Tween.registerAccessor(Actor.class, new MoveTweenAccessor());
 		mLoadingScreen = new LoadingScreen(this);
 		// Phase 0 is used at start and when resuming from the menu or map selector. Phase 1 is
 		// used when resuming from any other screen.
