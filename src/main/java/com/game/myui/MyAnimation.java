@@ -96,11 +96,11 @@ public class MyAnimation extends Animation<TextureRegion>
 	}
 	
 	/**
-	 * The base Animation still picks the index from its original frames, and w/h are not
-	 * recomputed. A replacement array must be at least as long.
+	 * The base Animation's constructor sets its frames through here too. w/h are not recomputed.
 	 */
 	public void setKeyFrames(TextureRegion[] keyFrames)
 	{
+		super.setKeyFrames(keyFrames);
 		this.keyFrames = new TextureRegion[ keyFrames.length];
 		for(int i=0, n=keyFrames.length; i<n; i++)
 		{
