@@ -119,6 +119,11 @@ public class MyImageButton extends ImageButton implements MyMove {
 		this.getImage().setScale(scale);
 	}
 	@Override
+	public void setScale(float scaleX, float scaleY) {
+		super.setScale(scaleX, scaleY);
+		this.getImage().setScale(scaleX, scaleY);
+	}
+	@Override
 	public void setScaleX(float scale) {
 		super.setScaleX(scale);
 		this.getImage().setScaleX(scale);
