@@ -1,0 +1,88 @@
+package com.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.game.assets.Assets;
+import com.game.data.ElementTarget;
+import com.game.data.MyLevelPre;
+import com.game.libgdxscene.BaseScreen;
+import com.game.libgdxscene.GameOverScreen;
+import com.game.libgdxscene.MainMenuScreen;
+import com.game.libgdxscene.NormalGameScreen;
+import com.game.myui.MyBitmapFontActor;
+import com.game.myui.MyImage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubs.ShadowGdxDevice;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGdxDevice.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+public class OutOfMovesTest {
+	// 18 moves for two large targets
+	private static final int LEVEL = 136;
+
+	private static GameDriver outOfMoves() {
+		GameDriver driver = new GameDriver();
+		return driver.playLevel(LEVEL)
+				.playUntil("out of moves", attr -> !NormalGameScreen.getInstance().isCollectElement(attr),
+						() -> BaseScreen.stage.getRoot().findActor("toolTipsPop") != null)
+				.pause(0.6f);
+	}
+
+	private static Group popup() {
+		return BaseScreen.stage.getRoot().findActor("toolTipsPop");
+	}
+
+	@Test
+	public void thePopupShowsProgressAndContinueBuysFiveMovesOnce() throws Throwable {
+		GameDriver driver = outOfMoves();
+		driver.then(() -> {
+			List<String> texts = new ArrayList<>();
+			for (Actor actor : ((Group) popup().findActor("target")).getChildren()) {
+				if (actor instanceof MyBitmapFontActor) {
+					texts.add(((MyBitmapFontActor) actor).getText());
+				}
+			}
+			for (ElementTarget target : NormalGameScreen.getInstance().getMoveAndTarget().targets) {
+				assertTrue(texts.contains(target.count + "/" + target.total));
+			}
+			GameDriver.tap(GameDriver.find(popup(), MyImage.class, Assets.Trcontinue));
+			assertNotNull(GameDriver.find(popup(), MyImage.class, Assets.Trnotenough));
+			MyLevelPre.getIntanse().setCoinsCount(500);
+			GameDriver.tap(GameDriver.find(popup(), MyImage.class, Assets.Trcontinue));
+			assertEquals(300, MyLevelPre.getIntanse().getCoinsCount());
+		})
+				.waitFor("5 moves", () -> NormalGameScreen.getInstance().getMoveCount() == 5)
+				.playUntil("game over", attr -> !NormalGameScreen.getInstance().isCollectElement(attr),
+						() -> GameDriver.game().getScreen() instanceof GameOverScreen)
+				.pause(1)
+				.then(() -> GameDriver.tap(GameDriver.button(Assets.Trretry)))
+				.then(() -> {
+					assertTrue(GameDriver.game().getScreen() instanceof NormalGameScreen);
+					assertEquals(18, NormalGameScreen.getInstance().getMoveCount());
+				});
+		driver.run();
+	}
+
+	@Test
+	public void closingThePopupEndsTheLevelOnGameOver() throws Throwable {
+		GameDriver driver = outOfMoves();
+		driver.then(() -> GameDriver.tap(GameDriver.find(popup(), MyImage.class, Assets.Trclose)))
+				.waitFor("game over", () -> GameDriver.game().getScreen() instanceof GameOverScreen)
+				.pause(1)
+				.then(() -> GameDriver.tap(GameDriver.button(Assets.Trmenu)))
+				.waitFor("main menu", () -> GameDriver.game().getScreen() instanceof MainMenuScreen);
+		driver.run();
+	}
+}
