@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import stubs.ShadowGdxDevice;
 
@@ -53,6 +54,8 @@ public class CompleteTest {
 			assertTrue(stars[0] >= 1 && stars[0] <= 3);
 			assertEquals(100 + 12 * stars[0], MyLevelPre.getIntanse().getCoinsCount());
 			assertEquals(stars[0], NormalGameScreen.getInstance().getCurrentLevel().starNum);
+			assertEquals("onEvent levelcomplete 0", ShadowLog.getLogsForTag("MobclickAgent").get(0).msg);
+			assertEquals("submitScore top_level 1", ShadowLog.getLogsForTag("GamesClient").get(0).msg);
 		})
 				.pause(1)
 				.then(() -> GameDriver.tap(GameDriver.button(Assets.Trretry)))

@@ -40,7 +40,8 @@ import stubs.ShadowGdxDevice;
 /**
  * Runs the game from StartActivity in the phone screen stand-in and plays a script of steps on
  * the game's thread: each step waits for its condition, then acts. On exit it frees the game's
- * GL state instead of calling StartGame.dispose, which would end the test JVM.
+ * GL state and the statics a new process would not have, instead of calling StartGame.dispose,
+ * which would end the test JVM.
  */
 public class GameDriver implements ApplicationListener {
 	private static final long STEP_TIMEOUT_MS = 60000;
@@ -368,5 +369,7 @@ public class GameDriver implements ApplicationListener {
 		game().assets.dispose();
 		Assets.Trfnt_collect_move = null;
 		MyLevelPre.instance = null;
+		MapSeletorScreen.buyDollarsScene = null;
+		MapSeletorScreen.freeCoinsPop = null;
 	}
 }

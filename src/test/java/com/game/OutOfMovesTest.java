@@ -15,15 +15,19 @@ import com.game.libgdxscene.MainMenuScreen;
 import com.game.libgdxscene.NormalGameScreen;
 import com.game.myui.MyBitmapFontActor;
 import com.game.myui.MyImage;
+import com.game.myui.MyVGWatchGroup;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
+import stubs.RewardedVideo;
 import stubs.ShadowGdxDevice;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,12 +79,30 @@ public class OutOfMovesTest {
 		driver.run();
 	}
 
+	@After
+	public void noVideo() {
+		RewardedVideo.answer(false, true);
+	}
+
 	@Test
-	public void closingThePopupEndsTheLevelOnGameOver() throws Throwable {
+	public void closingThePopupEndsTheLevelOnGameOverAndItsVideoPanelPays() throws Throwable {
+		RewardedVideo.answer(true, true);
 		GameDriver driver = outOfMoves();
-		driver.then(() -> GameDriver.tap(GameDriver.find(popup(), MyImage.class, Assets.Trclose)))
+		driver.then(() -> {
+			MyVGWatchGroup video = GameDriver.find(popup(), MyVGWatchGroup.class, null);
+			GameDriver.tap(GameDriver.find(video, MyImage.class, Assets.Trwatch));
+			RewardedVideo.answer(false, true);
+		})
+				.pause(0.5f)
+				.then(() -> {
+					assertEquals(200, MyLevelPre.getIntanse().getCoinsCount());
+					MyVGWatchGroup video = GameDriver.find(popup(), MyVGWatchGroup.class, null);
+					assertNotNull(GameDriver.find(video, MyImage.class, Assets.Trunwatch));
+					GameDriver.tap(GameDriver.find(popup(), MyImage.class, Assets.Trclose));
+				})
 				.waitFor("game over", () -> GameDriver.game().getScreen() instanceof GameOverScreen)
 				.pause(1)
+				.then(() -> assertEquals("onEvent levelfailure " + LEVEL, ShadowLog.getLogsForTag("MobclickAgent").get(0).msg))
 				.then(() -> GameDriver.tap(GameDriver.button(Assets.Trmenu)))
 				.waitFor("main menu", () -> GameDriver.game().getScreen() instanceof MainMenuScreen);
 		driver.run();

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import stubs.ShadowGdxDevice;
 
@@ -47,6 +48,7 @@ public class PauseTest {
 					GameDriver.back();
 					assertTrue(GameDriver.game().getScreen() instanceof PauseScreen);
 					assertEquals(GameStatus.PUASE, NormalGameScreen.getInstance().getGameStatus());
+					assertEquals("showInterstitial pause", ShadowLog.getLogsForTag("SDKAgent").get(0).msg);
 				})
 				.pause(1)
 				.then(() -> {

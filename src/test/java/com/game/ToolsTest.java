@@ -28,7 +28,7 @@ public class ToolsTest {
 	// every tool is open from this level on
 	private static final int LEVEL = 20;
 
-	private static MyImage slot(int tool) {
+	static MyImage slot(int tool) {
 		return GameDriver.find(BaseScreen.stage.getRoot(), MyImage.class, Assets.TrStagePropertycount[tool - 1]);
 	}
 
