@@ -85,7 +85,7 @@ public class OutOfMovesTest {
 	}
 
 	@Test
-	public void closingThePopupEndsTheLevelOnGameOverAndItsVideoPanelPays() throws Throwable {
+	public void backClosesThePopupAndEndsTheLevelOnGameOverAndItsVideoPanelPays() throws Throwable {
 		RewardedVideo.answer(true, true);
 		GameDriver driver = outOfMoves();
 		driver.then(() -> {
@@ -98,7 +98,8 @@ public class OutOfMovesTest {
 					assertEquals(200, MyLevelPre.getIntanse().getCoinsCount());
 					MyVGWatchGroup video = GameDriver.find(popup(), MyVGWatchGroup.class, null);
 					assertNotNull(GameDriver.find(video, MyImage.class, Assets.Trunwatch));
-					GameDriver.tap(GameDriver.find(popup(), MyImage.class, Assets.Trclose));
+					// back closes the popup as its X does
+					GameDriver.back();
 				})
 				.waitFor("game over", () -> GameDriver.game().getScreen() instanceof GameOverScreen)
 				.pause(1)
