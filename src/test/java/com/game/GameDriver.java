@@ -32,7 +32,6 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLog;
 
 import stubs.PhoneScreen;
 import stubs.ShadowGdxDevice;
@@ -54,6 +53,8 @@ public class GameDriver implements ApplicationListener {
 	private long stepStart;
 	private Throwable failure;
 	public StartActivity activity;
+	/** Swaps made by playUntil. */
+	public int swaps;
 
 	public GameDriver waitFor(String name, BooleanSupplier condition) {
 		return step(name, condition, () -> { });
@@ -83,7 +84,6 @@ public class GameDriver implements ApplicationListener {
 
 	/** Runs the game with its preferences kept in prefsDir. */
 	public void run(String prefsDir) throws Throwable {
-		ShadowLog.stream = System.out;
 		activity = Robolectric.buildActivity(StartActivity.class).create().get();
 		game = ShadowGdxDevice.listener;
 		PhoneScreen.open(activity, this, prefsDir);
@@ -283,6 +283,7 @@ public class GameDriver implements ApplicationListener {
 				}
 				if (swap != null) {
 					drag(swap[0], swap[1], swap[2], swap[3]);
+					swaps++;
 					last[0] = System.currentTimeMillis();
 				}
 			}

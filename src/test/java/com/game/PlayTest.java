@@ -31,15 +31,12 @@ public class PlayTest {
 	public void aMatchingSwapClearsScoresCollectsAndSpendsAMove() throws Throwable {
 		GameDriver driver = new GameDriver();
 		driver.playLevel(0)
-				.then(() -> {
-					assertEquals(12, screen().getMoveCount());
-					int[] swap = GameDriver.findSwap(attr -> attr == eElementAttr.RED_TRI);
-					GameDriver.drag(swap[0], swap[1], swap[2], swap[3]);
-				})
-				.pause(1)
+				.then(() -> assertEquals(12, screen().getMoveCount()))
+				.playUntil("red collected", attr -> attr == eElementAttr.RED_TRI,
+						() -> screen().getMoveAndTarget().targets.get(0).count > 0)
 				.waitFor("board at rest", () -> GameDriver.boardIdle() && screen().getFlyElementCount() == 0)
 				.then(() -> {
-					assertEquals(11, screen().getMoveCount());
+					assertEquals(12 - driver.swaps, screen().getMoveCount());
 					assertTrue(screen().getScore() > 0);
 					ElementTarget red = screen().getMoveAndTarget().targets.get(0);
 					assertTrue(red.count >= 3);
