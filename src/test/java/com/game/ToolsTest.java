@@ -48,16 +48,21 @@ public class ToolsTest {
 	@Test
 	public void toolsInStockAddMovesAndClearTheBoard() throws Throwable {
 		int[] moves = {0};
-		GameDriver driver = stocked(1, 1, 100);
+		GameDriver driver = stocked(1, 2, 100);
 		driver.then(() -> {
 			MyLevelPre.getIntanse().setStageProperty(5, 1);
 			moves[0] = NormalGameScreen.getInstance().getMoveCount();
 			GameDriver.tap(slot(1));
-			assertEquals(0, MyLevelPre.getIntanse().getStageProperty(1));
-			assertEquals("+", count(1));
+			assertEquals(1, MyLevelPre.getIntanse().getStageProperty(1));
+			assertEquals("1", count(1));
 		})
 				.waitFor("5 more moves", () -> NormalGameScreen.getInstance().getMoveCount() == moves[0] + 5)
-				.then(() -> GameDriver.tap(slot(5)))
+				.then(() -> {
+					// the +5 tool is spent at its click; a later tap on the board spends no other
+					GameDriver.drag(4, 4, 4, 4);
+					assertEquals(1, MyLevelPre.getIntanse().getStageProperty(1));
+					GameDriver.tap(slot(5));
+				})
 				.then(() -> assertNotNull(BaseScreen.stage.getRoot().findActor("sharderGroup")))
 				.then(() -> GameDriver.drag(4, 4, 4, 4))
 				.pause(1)

@@ -2812,7 +2812,7 @@ public class BoardElm extends Group implements InputProcessor {
 			int level = baseScreen.getCurrentLevel().level;
 			if (elementArray[tmpR][tmpC].getElementStatus() == 1 && MyLevelPre.tileData[level][tmpR][tmpC] == 0) {
 
-				if (getToolbarMode()>0 && getToolbarMode()<6) {
+				if (getToolbarMode()>1 && getToolbarMode()<6) {
 					doToolbarMode(elementArray[tmpR][tmpC]);
 					setToolbarMode(-1);
 				}
