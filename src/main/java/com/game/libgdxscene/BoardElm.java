@@ -739,12 +739,12 @@ public class BoardElm extends Group implements InputProcessor {
 				list.add(elementArray[ele.rowIndex + 2][ele.columnIndex]);
 		}
 
-		if (ele.columnIndex > 1) {
+		if (ele.columnIndex > 0) {
 			if (elementArray[ele.rowIndex + 1][ele.columnIndex - 1].getAttr() != eElementAttr.NOTILE)
 				list.add(elementArray[ele.rowIndex + 1][ele.columnIndex - 1]);
 		}
 
-		if (ele.columnIndex < elementArray[0].length - 2) {
+		if (ele.columnIndex < elementArray[0].length - 1) {
 			if (elementArray[ele.rowIndex + 1][ele.columnIndex + 1].getAttr() != eElementAttr.NOTILE)
 				list.add(elementArray[ele.rowIndex + 1][ele.columnIndex + 1]);
 		}
@@ -769,12 +769,12 @@ public class BoardElm extends Group implements InputProcessor {
 				list.add(elementArray[ele.rowIndex - 2][ele.columnIndex]);
 		}
 
-		if (ele.columnIndex > 1) {
+		if (ele.columnIndex > 0) {
 			if (elementArray[ele.rowIndex - 1][ele.columnIndex - 1].getAttr() != eElementAttr.NOTILE)
 				list.add(elementArray[ele.rowIndex - 1][ele.columnIndex - 1]);
 		}
 
-		if (ele.columnIndex < elementArray[0].length - 2) {
+		if (ele.columnIndex < elementArray[0].length - 1) {
 			if (elementArray[ele.rowIndex - 1][ele.columnIndex + 1].getAttr() != eElementAttr.NOTILE)
 				list.add(elementArray[ele.rowIndex - 1][ele.columnIndex + 1]);
 		}
