@@ -696,10 +696,10 @@ public class Element extends Group {
 		
 		
 		int attr = getAttr().ordinal();
-		// Only attributes ordered from BEGIN to RED_HEX take a count. For others, the call changes
+		// Only attributes ordered from BEGIN to WHITE_SHP take a count. For others, the call changes
 		// nothing.
 		if ((attr >= eElementAttr.BEGIN.ordinal())
-				&& getAttr().ordinal() <= eElementAttr.RED_HEX.ordinal()) {
+				&& getAttr().ordinal() <= eElementAttr.WHITE_SHP.ordinal()) {
 			collectNumber = number;
 			// The badge is built once and later calls only update its text. It starts at half
 			// scale, and each call pulses it to 1.0 then 0.8.
