@@ -5,13 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.game.assets.Assets;
 import com.game.data.MyLevelPre;
 import com.game.libgdxscene.BaseScreen;
+import com.game.libgdxscene.BoardElm;
 import com.game.libgdxscene.MainMenuScreen;
 import com.game.libgdxscene.NormalGameScreen;
 import com.game.myui.MyBitmapFontActor;
+import com.game.myui.MyAnimationActor;
 import com.game.myui.MyImage;
 
 import org.junit.Test;
@@ -98,6 +101,17 @@ public class ToolsTest {
 					assertNull(BaseScreen.stage.getRoot().findActor("buyPop"));
 					assertEquals("buyItem com.gameio.collect3 paid=false", ShadowLog.getLogsForTag("Billing").get(0).msg);
 					assertEquals(0, MyLevelPre.getIntanse().getStageProperty(3));
+					// the bought row and column tool clears through the tapped cell, with its lightning there
+					GameDriver.tap(slot(2));
+					GameDriver.drag(4, 4, 4, 4);
+					assertEquals(0, MyLevelPre.getIntanse().getStageProperty(2));
+					BoardElm board = BoardElm.getInstance();
+					float column = board.getElementByRowCol(0, 4).getX() + board.leftGap - 20;
+					boolean lightning = false;
+					for (Actor actor : board.getChildren()) {
+						lightning |= actor instanceof MyAnimationActor && actor.getX() == column;
+					}
+					assertTrue(lightning);
 				});
 		driver.run();
 	}

@@ -119,8 +119,7 @@ public class MyAnimationActor extends Actor
 	@Override
 	public float getX()
 	{
-		// Reports the animation's position, which setCenterPointPosition changes but setPosition
-		// does not.
+		// Reports the animation's position, which setCenterPointPosition and setPosition change.
 		return mMyAnimation.getX();
 	}
 	
@@ -169,12 +168,12 @@ public class MyAnimationActor extends Actor
 	}
 	
     /**
-     * Only the actor's own position is set here. The animation's x,y are left unchanged.
+     * The animation is drawn at the actor's new position too.
      */
     public void setPosition(float x, float y)
     {	
     	super.setPosition(x, y);
-    	
+    	mMyAnimation.setPosition(x, y);
     }
     
     public void setCenterPointPosition(float x, float y)
