@@ -2,10 +2,12 @@ package com.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.badlogic.gdx.Gdx;
 import com.game.assets.Assets;
 import com.game.data.MyLevelPre;
 import com.game.libgdxscene.BaseScreen;
@@ -38,14 +40,29 @@ public class FreeCoinsTest {
 		return GameDriver.find(MapSeletorScreen.freeCoinsPop, MyImage.class, region);
 	}
 
+	private static GameDriver background(GameDriver driver) {
+		return driver.then(() -> {
+			Gdx.app.getApplicationListener().pause();
+			Gdx.app.getApplicationListener().resume();
+		}).waitFor("map again", () -> GameDriver.game().getScreen() instanceof MapSeletorScreen);
+	}
+
+	private static MyImage badge(int offers) {
+		return GameDriver.find(BaseScreen.stage.getRoot(), MyImage.class, Assets.Trfreecoinstips[offers - 1]);
+	}
+
+	private static GameDriver openFreeCoins(GameDriver driver) {
+		return driver.then(() -> GameDriver.tap(GameDriver.find(BaseScreen.stage.getRoot(), MyImage.class, Assets.Tradd)))
+				.pause(0.7f);
+	}
+
 	@Test
 	public void followAndLikeOpenTheirPagesAndPayOnceAndAWatchedVideoPays() throws Throwable {
 		GameDriver driver = new GameDriver();
 		driver.waitFor("main menu", () -> GameDriver.game().getScreen() instanceof MainMenuScreen)
-				.then(() -> assertNotNull(GameDriver.find(BaseScreen.stage.getRoot(), MyImage.class, Assets.Trfreecoinstips[1])))
-				.toMap()
-				.then(() -> GameDriver.tap(GameDriver.find(BaseScreen.stage.getRoot(), MyImage.class, Assets.Tradd)))
-				.pause(0.7f)
+				.then(() -> assertNotNull(badge(2)))
+				.toMap();
+		openFreeCoins(driver)
 				.then(() -> {
 					GameDriver.tap(inPopup(Assets.Trfollow));
 					Intent page = Shadows.shadowOf(driver.activity).getNextStartedActivity();
@@ -59,18 +76,24 @@ public class FreeCoinsTest {
 					GameDriver.tap(inPopup(Assets.Trlike));
 					assertEquals(300, MyLevelPre.getIntanse().getCoinsCount());
 					assertTrue(MyLevelPre.getIntanse().getRewardFacebook());
-					assertEquals(0, MapSeletorScreen.getFreeCoinTipsNumber());
 					// no video is ready, so the video row is shaded
 					MyVGGroup video = GameDriver.find(MapSeletorScreen.freeCoinsPop, MyVGGroup.class, null);
 					assertNotNull(GameDriver.find(video, MyImage.class, Assets.Trshadow));
+					GameDriver.back();
+				});
+		background(driver)
+				.then(() -> {
+					assertNull(badge(1));
 					RewardedVideo.answer(true, false);
-					GameDriver.tap(inPopup(Assets.Trwatch));
-				})
+				});
+		// a video offer puts the badge back
+		background(driver).then(() -> assertNotNull(badge(1)));
+		openFreeCoins(driver)
+				.then(() -> GameDriver.tap(inPopup(Assets.Trwatch)))
 				.pause(0.2f)
 				.then(() -> {
 					assertEquals(300, MyLevelPre.getIntanse().getCoinsCount());
 					RewardedVideo.answer(true, true);
-					assertEquals(1, MapSeletorScreen.getFreeCoinTipsNumber());
 					GameDriver.tap(inPopup(Assets.Trwatch));
 				})
 				.pause(0.2f)

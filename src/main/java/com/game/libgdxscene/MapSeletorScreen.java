@@ -1145,6 +1145,7 @@ public class MapSeletorScreen extends BaseScreen {
             // The badge texture follows the current offer count; with no offers left, the badge is
             // taken off.
             addCoinNum.setTextureRegion(Assets.Trfreecoinstips[num - 1]);
+            statusBarGroup.addActor(addCoinNum);
         } else if (addCoinNum != null) {
             addCoinNum.remove();
         }
