@@ -74,6 +74,8 @@ public class BackKeyTest {
 				.then(() -> {
 					GameDriver.back();
 					assertNull(MapSeletorScreen.buyDollarsScene);
+					// the shop icon pulses again, as when its popup's X closes it
+					assertTrue(MapSeletorScreen.shop.getActions().size > 0);
 					assertTrue(on(MapSeletorScreen.class));
 					GameDriver.back();
 					assertTrue(on(MainMenuScreen.class));

@@ -1231,6 +1231,7 @@ public class MapSeletorScreen extends BaseScreen {
             buyDollarsScene.remove();
             buyDollarsScene = null;
             shadeImg.remove();
+            addShopAction();
         } else {
             flag = super.back();
         }
