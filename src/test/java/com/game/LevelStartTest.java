@@ -48,14 +48,15 @@ public class LevelStartTest {
 					GameDriver.tap(tool(1).getChildren().get(0));
 					assertNotNull(GameDriver.find(tool(1), MyImage.class, Assets.Trnotenough));
 					assertEquals(100, MyLevelPre.getIntanse().getCoinsCount());
-					MyLevelPre.getIntanse().setCoinsCount(500);
+					MyLevelPre.getIntanse().setCoinsCount(250);
 					GameDriver.tap(tool(1).getChildren().get(0));
 					assertNotNull(tool(1).findActor("gou"));
-					assertEquals(300, MyLevelPre.getIntanse().getCoinsCount());
+					assertEquals(50, MyLevelPre.getIntanse().getCoinsCount());
 					assertEquals(1, MyLevelPre.getIntanse().getStageProperty(1));
+					// taking it back refunds it, however few coins are left
 					GameDriver.tap(tool(1).getChildren().get(0));
 					assertNull(tool(1).findActor("gou"));
-					assertEquals(500, MyLevelPre.getIntanse().getCoinsCount());
+					assertEquals(250, MyLevelPre.getIntanse().getCoinsCount());
 					assertEquals(0, MyLevelPre.getIntanse().getStageProperty(1));
 					GameDriver.tap(GameDriver.find(MapSeletorScreen.targetPop, MyImage.class, Assets.Trclose));
 					assertNull(MapSeletorScreen.targetPop);

@@ -767,7 +767,7 @@ public class MapSeletorScreen extends BaseScreen {
                     public void clicked(InputEvent event, float x, float y) {
                         int stageProperty = Integer.valueOf(event.getTarget().getName());
                         int coinCount = MyLevelPre.getIntanse().getCoinsCount();
-                        if (coinCount >= Constants.exchangeCoinValue[stageProperty - 1]) {
+                        if (coinCount >= Constants.exchangeCoinValue[stageProperty - 1] || ((MyGroup) event.getTarget().getParent()).findActor("gou") != null) {
                             MyGroup parent = (MyGroup) event.getTarget().getParent();
 
                             MyImage gouImage = (MyImage) parent.findActor("gou");
