@@ -110,6 +110,8 @@ public class NormalGameScreen extends BaseScreen {
 		toolTipsPop=null; 
 		freeCoinsPop=null;
 		buyPop=null;
+		sharderGroup=null;
+		toolsExplainTip=null;
 
 		float toolbarH=140;
 		toolbar=new MyGroup();
