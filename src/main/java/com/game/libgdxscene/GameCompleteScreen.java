@@ -125,7 +125,7 @@ public 	GameCompleteScreen(StartGame gamep, BaseScreen screen, boolean bFinish, 
 				game.setScreen(baseScreen);
 			}
 		} ;
-		retry.setOrigin(Assets.TrBtnRetry.getRegionWidth() / 2, Assets.TrBtnRetry2.getRegionHeight() / 2);
+		retry.setOrigin(Assets.Trretry.getRegionWidth() / 2, Assets.Trretry.getRegionHeight() / 2);
 		// Buttons start invisible at scale 0. After 0.1s they grow over 0.3s, then squash and
 		// stretch 1.15/0.85 before settling, 0.7s in total.
 		retry.setScale(0.0f);
@@ -254,7 +254,7 @@ public 	GameCompleteScreen(StartGame gamep, BaseScreen screen, boolean bFinish, 
 						public void onEvent(int arg0, BaseTween<?> arg1) {
 							AudioMng.getInstance().playAudio("sfx_blitz.ogg", false);
 						}
-					}).push(Tween.to(starArray.get(i), 8, .5f).target(360.0f)).delay(i * .5f).start(tweenManager);
+					}).push(Tween.to(starArray.get(i), 8, .5f).target(360.0f)).start(tweenManager);
 			 Timeline
 					.createSequence()
 					.beginSequence()
