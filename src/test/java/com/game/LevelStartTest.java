@@ -13,6 +13,7 @@ import com.game.libgdxscene.BaseScreen;
 import com.game.libgdxscene.ElementAttr;
 import com.game.libgdxscene.ElementAttr.eElementAttr;
 import com.game.libgdxscene.LoadingScreen;
+import com.game.libgdxscene.MainMenuScreen;
 import com.game.libgdxscene.MapSeletorScreen;
 import com.game.libgdxscene.NormalGameScreen;
 import com.game.myui.MyBitmapFontActor;
@@ -74,5 +75,23 @@ public class LevelStartTest {
 				.then(() -> assertEquals(0, NormalGameScreen.getInstance().getCurrentLevel().level));
 		driver.run();
 		assertTrue(loaded[0]);
+	}
+
+	@Test
+	public void withNoLifeLeftTheMapCountsDownToTheNextAndPlayStays() throws Throwable {
+		GameDriver driver = new GameDriver();
+		driver.waitFor("main menu", () -> GameDriver.game().getScreen() instanceof MainMenuScreen)
+				// every life was spent 100 s ago: the next one comes LIFE_GAP - 100 s from now
+				.then(() -> MyLevelPre.getIntanse().putLifeSystemTime(System.currentTimeMillis() - 100 * 1000))
+				.toMap()
+				.then(() -> {
+					assertEquals("0", MenuAndMapTest.text(0));
+					assertTrue(MenuAndMapTest.text(1).matches("02:(20|19|18)"));
+				})
+				.openTargetPop(0)
+				.then(() -> GameDriver.tap(GameDriver.find(MapSeletorScreen.targetPop, MyImage.class, Assets.Trplay)))
+				.pause(1.5f)
+				.then(() -> assertTrue(GameDriver.game().getScreen() instanceof MapSeletorScreen));
+		driver.run();
 	}
 }
