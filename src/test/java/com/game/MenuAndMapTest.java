@@ -10,14 +10,19 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.game.assets.Assets;
 import com.game.audio.AudioMng;
 import com.game.data.Constants;
+import com.game.data.ElementMoveAndTarget;
+import com.game.data.ElementTarget;
 import com.game.data.LevelItem;
 import com.game.data.MyLevelPre;
 import com.game.libgdxscene.BaseScreen;
+import com.game.libgdxscene.ElementAttr.eElementAttr;
 import com.game.libgdxscene.MainMenuScreen;
 import com.game.libgdxscene.MapSeletorScreen;
 import com.game.myui.MyBitmapFontActor;
 import com.game.myui.MyImage;
 import com.game.myui.MyListView;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +86,29 @@ public class MenuAndMapTest {
 					assertEquals("100", text(2));
 					assertTrue(BaseScreen.stage.getActors().contains(MapSeletorScreen.shop.getParent(), true));
 				});
+		driver.run();
+	}
+
+	@Test
+	public void levelDataGivesMovesTargetsSeedlingsAndRabbits() throws Throwable {
+		GameDriver driver = new GameDriver();
+		driver.waitFor("main menu", () -> GameDriver.game().getScreen() instanceof MainMenuScreen).then(() -> {
+			ArrayList<ElementMoveAndTarget> levels = MyLevelPre.getIntanse().getElementMoveAndTarget();
+			assertEquals(Constants.listSize, levels.size());
+			assertEquals(12, levels.get(0).move);
+			assertEquals(eElementAttr.RED_TRI, levels.get(0).targets.get(0).attr);
+			// level 8 grows seedlings once its j3 target is met
+			ElementTarget seedling = levels.get(7).targets.get(2);
+			assertEquals(eElementAttr.SEEDLING, seedling.attr);
+			assertEquals(eElementAttr.YELLOW_RECT, seedling.getBeforeTarget().attr);
+			assertEquals(levels.get(7).targets.get(0).total, seedling.getBeforeTarget().total);
+			// level 4 has two rabbits on its bottom row, and a target to free them
+			ElementTarget rabbits = levels.get(3).targets.get(1);
+			assertEquals(eElementAttr.RABBIT, rabbits.attr);
+			assertEquals(2, rabbits.total);
+			assertTrue(MyLevelPre.animData[3][0][3] > 0);
+			assertEquals(0, MyLevelPre.tileData[139][8][8]);
+		});
 		driver.run();
 	}
 
