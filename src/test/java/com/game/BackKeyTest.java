@@ -95,6 +95,8 @@ public class BackKeyTest {
 				.then(() -> {
 					assertNotNull(BaseScreen.stage.getRoot().findActor("buyPop"));
 					GameDriver.back();
+					// a second back while the popup still slides out
+					GameDriver.back();
 				})
 				.pause(0.6f)
 				.then(() -> {

@@ -540,6 +540,7 @@ public class NormalGameScreen extends BaseScreen {
 												((MyGroup)toolbarButtom.findActor(""+stageProperty)), 
 												stageProperty);
 										stagePropertyImg.remove();
+										if(buyPop!=null)
 										buyPop.remove();
 										buyPop=null;
 									}
@@ -1374,6 +1375,7 @@ public class NormalGameScreen extends BaseScreen {
 			  .setCallback(new TweenCallback(){
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {
+					if(buyPop!=null)
 					buyPop.remove();
 					buyPop=null;
 				}
@@ -1386,6 +1388,7 @@ public class NormalGameScreen extends BaseScreen {
 			  .setCallback(new TweenCallback(){
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {
+					if(freeCoinsPop!=null)
 					freeCoinsPop.remove();
 					freeCoinsPop=null;
 				}
