@@ -1603,7 +1603,7 @@ public class BoardElm extends Group implements InputProcessor {
 				dImage.setX(dImage.getX() + elesMap.getX());
 				addActor(dImage);
 				float t = 0.5f;
-				if ((baseScreen.getGameMode() == 0 && baseScreen instanceof NormalGameScreen)
+				if ((baseScreen.getGameMode() == 0 || !(baseScreen instanceof NormalGameScreen))
 						|| !((NormalGameScreen) baseScreen).isCollectElement(tmp.getAttr())) {
 
 					if (baseScreen.getGameMode() == 0)
