@@ -41,6 +41,7 @@ public class LevelStartTest {
 		driver.toMap().openTargetPop(0)
 				.then(() -> {
 					Group target = MapSeletorScreen.targetPop.findActor("target");
+					assertEquals(1, MapSeletorScreen.getInstance().getNextLevelItem().level);
 					assertEquals(eElementAttr.RED_TRI, GameDriver.find(target, ElementAttr.class, null).attr);
 					assertNotNull(GameDriver.find(target, MyBitmapFontActor.class, null));
 					// tools 2 and 3 open only on later levels

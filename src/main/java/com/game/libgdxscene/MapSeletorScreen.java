@@ -1167,7 +1167,7 @@ public class MapSeletorScreen extends BaseScreen {
 
 
     public LevelItem getNextLevelItem() {
-        int i = Integer.parseInt(clickedActor.getName());
+        int i = Integer.parseInt(clickedActor.getName().substring(5));
         if (i >= Constants.listSize - 1) {
             i = 0;
         }
