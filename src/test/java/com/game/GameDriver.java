@@ -368,7 +368,6 @@ public class GameDriver implements ApplicationListener {
 		BaseScreen.stage.dispose();
 		BaseScreen.stage = null;
 		game().assets.dispose();
-		Assets.Trfnt_collect_move = null;
 		MyLevelPre.instance = null;
 		MapSeletorScreen.buyDollarsScene = null;
 		MapSeletorScreen.freeCoinsPop = null;

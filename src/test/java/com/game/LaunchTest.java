@@ -1,9 +1,11 @@
 package com.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.game.assets.Assets;
 import com.game.audio.AudioMng;
 import com.game.libgdxscene.BaseScreen;
 import com.game.libgdxscene.LoadingScreen;
@@ -40,5 +42,8 @@ public class LaunchTest {
 				});
 		driver.run();
 		assertTrue(loading[0]);
+		// a second start in the same process draws with font textures loaded anew
+		new GameDriver().waitFor("main menu again", () -> GameDriver.game().getScreen() instanceof MainMenuScreen)
+				.then(() -> assertNotEquals(0, Assets.Trfnt_collect_move.getTextureObjectHandle())).run();
 	}
 }

@@ -313,10 +313,11 @@ public class Assets implements AssetErrorListener {
      * 释放font
      */
     public void unloadFnt() {
-        // The null checks let this run before loadFnt has ever been called. The fields are
-        // disposed but not cleared.
+        // The null checks let this run before loadFnt has ever been called. Trfnt_collect_move is
+        // cleared, so that the next loadMainMenuScreenImg loads the fonts again.
         if (Trfnt_collect_move != null) {
             Trfnt_collect_move.dispose();
+            Trfnt_collect_move = null;
         }
         if (Trfnt_collect_move_green != null) {
             Trfnt_collect_move_green.dispose();
