@@ -58,7 +58,11 @@ public class CompleteTest {
 			assertEquals("submitScore top_level 1", ShadowLog.getLogsForTag("GamesClient").get(0).msg);
 		})
 				.pause(1)
-				.then(() -> GameDriver.tap(GameDriver.button(Assets.Trretry)))
+				.then(() -> {
+					// one interstitial a completion, at show or once next has popped in
+					assertEquals(1, ShadowLog.getLogsForTag("SDKAgent").size());
+					GameDriver.tap(GameDriver.button(Assets.Trretry));
+				})
 				.then(() -> {
 					assertTrue(GameDriver.game().getScreen() instanceof NormalGameScreen);
 					assertEquals(0, NormalGameScreen.getInstance().getCurrentLevel().level);

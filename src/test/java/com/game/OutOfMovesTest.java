@@ -103,7 +103,12 @@ public class OutOfMovesTest {
 				})
 				.waitFor("game over", () -> GameDriver.game().getScreen() instanceof GameOverScreen)
 				.pause(1)
-				.then(() -> assertEquals("onEvent levelfailure " + LEVEL, ShadowLog.getLogsForTag("MobclickAgent").get(0).msg))
+				.then(() -> {
+					assertEquals("onEvent levelfailure " + LEVEL, ShadowLog.getLogsForTag("MobclickAgent").get(0).msg);
+					// one interstitial a game over, at show or once retry has popped in
+					assertEquals("showInterstitial failed", ShadowLog.getLogsForTag("SDKAgent").get(0).msg);
+					assertEquals(1, ShadowLog.getLogsForTag("SDKAgent").size());
+				})
 				.then(() -> GameDriver.tap(GameDriver.button(Assets.Trmenu)))
 				.waitFor("main menu", () -> GameDriver.game().getScreen() instanceof MainMenuScreen);
 		driver.run();

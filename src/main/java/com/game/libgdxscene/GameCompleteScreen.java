@@ -207,7 +207,7 @@ public 	GameCompleteScreen(StartGame gamep, BaseScreen screen, boolean bFinish, 
 			RunnableAction sqcallback = Actions.run(new Runnable() {
 				@Override
 				public void run() {
-						if (g_counts %2 == 1){
+						if (g_counts %2 == 0){
 							game.activity.runOnUiThread(new Runnable() {
 
 								@Override
@@ -344,8 +344,8 @@ public 	GameCompleteScreen(StartGame gamep, BaseScreen screen, boolean bFinish, 
 		Gdx.input.setInputProcessor(multiplexer);
 		Gdx.input.setCatchBackKey(true);
 		AudioMng.getInstance().playAudio("soundWin.ogg",false);
-		// Interstitial on even counts. Example: the second completion sees 2 here, then 3 in the
-		// next button's callback.
+		// Interstitial on even counts, else in the next button's callback. Example: the first
+		// completion sees 1 here, then 2 in that callback.
 		if (g_counts%2 == 0)
 		{
 			game.activity.runOnUiThread(new Runnable() {

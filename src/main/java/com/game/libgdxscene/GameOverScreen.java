@@ -177,11 +177,11 @@ public class GameOverScreen extends BaseScreen{
 		 ScaleToAction rtappear4 = scaleTo(1, 1, 0.1f);
 		 DelayAction rtdelay = delay(0.1f);
 		 // Runs once the retry pop-in ends, 0.7s after the stage starts acting. By then show() has
-		 // already incremented g_acount, so this sees the incremented value.
+		 // already incremented g_acount, so an even value here means show() showed no interstitial.
 		 RunnableAction sqcallback = Actions.run( new  Runnable() {
 				@Override
 				public void run() {
-					if( g_acount%2 == 1 ){
+					if( g_acount%2 == 0 ){
 						game.activity.runOnUiThread( new Runnable() {
 							@Override
 							public void run() {
