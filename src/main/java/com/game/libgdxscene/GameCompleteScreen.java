@@ -167,7 +167,6 @@ public 	GameCompleteScreen(StartGame gamep, BaseScreen screen, boolean bFinish, 
 			DelayAction mudelay = Actions.delay(0.1f);
 			SequenceAction muse1 = Actions.sequence(mudelay, muappear1, muappear2, muappear3, muappear4);
 			menu.addAction(muse1);
-			menu.addAction(muse1);
 		}
 		menuGroup.addActor(menu);
 
