@@ -38,6 +38,7 @@ public class MyFall extends Group{
 				tmp.act2(time);
 				if(tmp.getX() > BaseScreen.mScreenW || tmp.getX() + tmp.getWidth() < 0 || tmp.getY() < -180){
 					removeActor(tmp);
+					i--;
 				}
 			}
 		}
@@ -66,7 +67,7 @@ public class MyFall extends Group{
 		// Centering the origin makes the image spin about its middle. Integer halves are used, so
 		// a region 45 wide gives an origin of 22.
 		left.setOrigin(trImg.getRegionWidth()/2, trImg.getRegionHeight()/2);
-		left.addAction(Actions.forever(Actions.rotateTo(361, 3)));
+		left.addAction(Actions.forever(Actions.rotateBy(360, 3)));
 		addActor(left);
 	}
 	
@@ -78,7 +79,7 @@ public class MyFall extends Group{
 				MyImage left = new MyImage(trImg,ele.rowIndex,ele.columnIndex,0);
 				left.setPosition(ele.getX(),ele.getY());
 				left.setOrigin(trImg.getRegionWidth()/2, trImg.getRegionHeight()/2);
-				left.addAction(Actions.forever(Actions.rotateTo(361, 3)));
+				left.addAction(Actions.forever(Actions.rotateBy(360, 3)));
 				addActor(left);
 			}
 		}

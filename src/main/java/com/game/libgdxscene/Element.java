@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
-import com.badlogic.gdx.scenes.scene2d.actions.RotateToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RotateByAction;
 import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.game.assets.Assets;
@@ -198,7 +198,7 @@ public class Element extends Group {
 			bg.setCenterPosition(px, py);
 			bg.setOrigin(Assets.Trguang.getRegionWidth() / 2,
 					Assets.Trguang.getRegionHeight() / 2);
-			RotateToAction r5 = Actions.rotateTo(361, 6);
+			RotateByAction r5 = Actions.rotateBy(360, 6);
 			RepeatAction r6 = Actions.forever(r5);
 			bg.addAction(r6);
 
@@ -392,6 +392,7 @@ public class Element extends Group {
 	}
 
 	public void setTimeAttr(float time) {
+		timeValue = time;
 		timebg = new MyImage(Assets.TrpTime);
 		timebg.setPosition(getWidth() - timebg.getWidth(), 0);
 		addActor(timebg);
@@ -557,7 +558,7 @@ public class Element extends Group {
 			bg.setCenterPosition(getWidth() / 2, getHeight() / 2);
 			bg.setOrigin(Assets.Trbombbg.getRegionWidth() / 2,
 					Assets.Trbombbg.getRegionHeight() / 2);
-			RotateToAction r = Actions.rotateTo(361, 6);
+			RotateByAction r = Actions.rotateBy(360, 6);
 			RepeatAction r2 = Actions.forever(r);
 			bg.addAction(r2);
 			// Index 0 puts the rotating background behind every other child.
@@ -579,7 +580,7 @@ public class Element extends Group {
 			show.clearActions();
 			this.setRotation(0);
 			show.setOrigin(show.getWidth() / 2, show.getHeight() / 2);
-			RotateToAction toAction = Actions.rotateTo(361, 6);
+			RotateByAction toAction = Actions.rotateBy(360, 6);
 			RepeatAction repeatAction = Actions.forever(toAction);
 			show.addAction(repeatAction);
 		}
