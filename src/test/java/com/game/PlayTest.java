@@ -30,6 +30,7 @@ public class PlayTest {
 	@Test
 	public void aMatchingSwapClearsScoresCollectsAndSpendsAMove() throws Throwable {
 		GameDriver driver = new GameDriver();
+		int[][] last = {null};
 		driver.playLevel(0)
 				.then(() -> assertEquals(12, screen().getMoveCount()))
 				.playUntil("red collected", attr -> attr == eElementAttr.RED_TRI,
@@ -42,6 +43,14 @@ public class PlayTest {
 					assertTrue(red.count >= 3);
 					MyProgressBar stars = GameDriver.find(BaseScreen.stage.getRoot(), MyProgressBar.class, null);
 					assertTrue(stars.getPercent() > 1);
+					last[0] = GameDriver.findSwap();
+					GameDriver.drag(last[0][0], last[0][1], last[0][2], last[0][3]);
+				})
+				.waitFor("board at rest again", () -> GameDriver.boardIdle() && screen().getFlyElementCount() == 0)
+				.then(() -> {
+					// a press below the board, then a drag beside the last piece picked, swaps nothing
+					GameDriver.drag(-1, last[0][1], last[0][2], last[0][3]);
+					assertTrue(GameDriver.boardIdle());
 				});
 		driver.run();
 	}

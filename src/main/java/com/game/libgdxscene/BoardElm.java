@@ -2823,9 +2823,11 @@ public class BoardElm extends Group implements InputProcessor {
 				Log.i(TAG, "" + ele1[0] + "" + ele1[1]);
 
 				setFocus(ele1[0], ele1[1]);
+				return true;
 			}
 		}
-
+		// a press that selects no piece arms no drag, so no earlier selection is swapped
+		x1 = 0;
 		return true;
 	}
 
