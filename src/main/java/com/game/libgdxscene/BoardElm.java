@@ -592,13 +592,13 @@ public class BoardElm extends Group implements InputProcessor {
 
 		if (baseScreen instanceof NormalGameScreen) {
 			Timeline.createSequence().push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap)).push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
-					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap)).push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
+					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap)).push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() - coordinategap))
 					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap)).push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
-					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap)).push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
+					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap)).push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() - coordinategap))
 					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap)).push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
-					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap)).push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
+					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap)).push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() - coordinategap))
 					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap)).push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
-					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap)).push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap))
+					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap)).push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() - coordinategap))
 					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX(), backMap.getSrcY())).start(tweenManager);
 		}
 	}
@@ -1065,7 +1065,7 @@ public class BoardElm extends Group implements InputProcessor {
 		if (risingTime > risingGapTime) {
 			SnapshotArray<Actor> array = elesMap.getChildren();
 
-			for (int i = 0; i < array.size - 1; i++) {
+			for (int i = 0; i < array.size; i++) {
 				Element ele = (Element) array.get(i);
 
 				if (ele.getElementStatus() != 1)
@@ -2667,7 +2667,7 @@ public class BoardElm extends Group implements InputProcessor {
 
 	public synchronized void changeSameColorEles(Element special) {
 		for (int i = 0; i < elementArray.length; i++) {
-			for (int j = 0; j < elementArray[0].length - 1; j++) {
+			for (int j = 0; j < elementArray[0].length; j++) {
 
 				if (elementArray[i][j].getAttr() == special.getAttr() && elementArray[i][j].getAttr().ordinal() > eElementAttr.BEGIN.ordinal()
 						&& elementArray[i][j].getAttr().ordinal() <= eElementAttr.WHITE_SHP.ordinal()) {
