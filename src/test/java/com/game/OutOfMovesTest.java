@@ -2,6 +2,7 @@ package com.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -67,7 +68,14 @@ public class OutOfMovesTest {
 			GameDriver.tap(GameDriver.find(popup(), MyImage.class, Assets.Trcontinue));
 			assertEquals(300, MyLevelPre.getIntanse().getCoinsCount());
 		})
-				.waitFor("5 moves", () -> NormalGameScreen.getInstance().getMoveCount() == 5)
+				.step("5 moves", () -> NormalGameScreen.getInstance().getMoveCount() == 5, () -> {
+					// the red frame blinks at 0 moves; let these moves arrive while it is shown
+					if (BaseScreen.stage.getRoot().findActor("rect") == null) {
+						NormalGameScreen.getInstance().timeoutWarn();
+					}
+				})
+				.pause(0.6f)
+				.then(() -> assertNull(BaseScreen.stage.getRoot().findActor("rect")))
 				.playUntil("game over", attr -> !NormalGameScreen.getInstance().isCollectElement(attr),
 						() -> GameDriver.game().getScreen() instanceof GameOverScreen)
 				.pause(1)

@@ -917,6 +917,9 @@ public class NormalGameScreen extends BaseScreen {
 			    	delaTime=System.currentTimeMillis();
 			    	timeoutWarn();
 			    }
+			}else if(stage.getRoot().findActor("rect")!=null){
+				// moves added or targets met: the frame is taken off
+				timeoutWarn();
 			}
 		}
 
