@@ -3,8 +3,10 @@ package com.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.game.assets.Assets;
@@ -114,5 +116,23 @@ public class ToolsTest {
 					assertTrue(lightning);
 				});
 		driver.run();
+	}
+
+	@Test
+	public void anEffectShowsItsLastFrameThenLeavesItsParentThoughFramesWereMissed() throws Exception {
+		TextureRegion[] frames = {new TextureRegion(), new TextureRegion(), new TextureRegion()};
+		MyAnimationActor effect = new MyAnimationActor(0.3f, frames, 0, 0, false, false, true, 0);
+		Group board = new Group();
+		board.addActor(effect);
+		effect.play();
+		// frames come late, the first one well into the last key frame
+		Thread.sleep(700);
+		effect.act(0);
+		assertTrue(effect.isPlaying());
+		assertSame(board, effect.getParent());
+		// the next one past the end, where a loop would start over
+		Thread.sleep(350);
+		effect.act(0);
+		assertNull(effect.getParent());
 	}
 }

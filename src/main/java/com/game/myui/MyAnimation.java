@@ -144,9 +144,8 @@ public class MyAnimation extends Animation<TextureRegion>
 				long gapTime = System.currentTimeMillis();
 				stateTime += (float)(gapTime - currentTimeMillis)/1000;
 				currentTimeMillis = gapTime;
-			TextureRegion t = this.getKeyFrame(stateTime, true);
 			//如果是不循环的动画需要播放完之后自动停止
- 			if(loop == false && t.equals(keyFrames[keyFrames.length-1]) )
+ 			if(loop == false && isAnimationFinished(stateTime) )
 			{
 					stateTime = 0;
 	            tmptime  =  System.currentTimeMillis() - tmptime;
