@@ -125,7 +125,7 @@ public class MyImage extends Image {
 	}
 	public void dispose()
 	{
-		dispose();
+		clear();
 	}
 
 	private TextureRegion mTextureRegion;
