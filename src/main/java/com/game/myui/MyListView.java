@@ -153,7 +153,7 @@ public class MyListView extends Widget implements Cullable {
 	public int setSelection (String item) {
 		selectedIndex = -1;
 		for (int i = 0, n = items.length; i < n; i++)
-			if (((Actor) items[i]).equals(item)) {
+			if (item.equals(items[i].getName())) {
 				selectedIndex = i;
 				break;
 			}
@@ -169,12 +169,12 @@ public class MyListView extends Widget implements Cullable {
 		items = (Actor[])objects;
 
 		Drawable d = style.selection;
-		prefWidth += d.getLeftWidth() + d.getRightWidth();
 		prefWidth = 0;
 		
 		for (int i = 0; i < items.length; i++) {			
-			prefWidth = Math.max(2, prefWidth);
+			prefWidth = Math.max(items[i].getWidth(), prefWidth);
 		}
+		prefWidth += d.getLeftWidth() + d.getRightWidth();
 		// For example, 5 items of height 100 give a preferred height of 500.
 		prefHeight = items.length * itemHeight;
 		invalidateHierarchy();
