@@ -100,7 +100,6 @@ public class MyImageButton extends ImageButton implements MyMove {
 		MoveToAction mta = new MoveToAction();
 		mta.setPosition(xdst, ydst);		
 		mta.setDuration(2.0f);
-		this.addAction(mta);
 		if(completedTask != null) {
 			this.addAction(Actions.sequence(mta,
 					Actions.run(completedTask)));
