@@ -100,6 +100,9 @@ public class MyProgressBar extends Group {
 									TrRemain.setDrawable(time);
 								}
 							}
+						} else if (warn != null) {
+							// out of the warning phase again (reset or time added): the normal bar
+							TrRemain.setDrawable(time);
 						}
 					}else{
 						// Once time is up this fires on every tick while started; the callee must
