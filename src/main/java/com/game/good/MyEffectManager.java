@@ -174,7 +174,7 @@ public class MyEffectManager {
 		for(i = 0; i < runParticleEffectList.size(); i ++){
 			tmp = runParticleEffectList.get(i);
 			if(tmp.isComplete()){
-				runParticleEffectList.remove(i);
+				runParticleEffectList.remove(i--);
 			}
 		}
 	}
@@ -198,6 +198,8 @@ public class MyEffectManager {
 		particleFallDown.dispose();
 		particleRemoveRow.dispose();
 		particleNode2.dispose();
+		particleRoundBomb.dispose();
+		particleRectBomb.dispose();
 		
 		for(i = 0; i < particlePoolMngList.size(); i ++){
 			particlePoolMngList.get(i).getParticleEffectPool().clear();

@@ -45,6 +45,13 @@ public class MyAnimationActorPool extends Pool <MyAnimationActor>
 		return effect;
 	}
 	
+	@Override
+	public void free(MyAnimationActor object)
+	{
+		runAniActorList.remove(object);
+		super.free(object);
+	}
+	
 	@Override	
 	protected MyAnimationActor newObject() 
 	{
