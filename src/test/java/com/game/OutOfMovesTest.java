@@ -11,6 +11,8 @@ import com.game.assets.Assets;
 import com.game.data.ElementTarget;
 import com.game.data.MyLevelPre;
 import com.game.libgdxscene.BaseScreen;
+import com.game.libgdxscene.BoardElm;
+import com.game.libgdxscene.ElementAttr.eElementAttr;
 import com.game.libgdxscene.GameOverScreen;
 import com.game.libgdxscene.MainMenuScreen;
 import com.game.libgdxscene.NormalGameScreen;
@@ -84,6 +86,26 @@ public class OutOfMovesTest {
 					assertTrue(GameDriver.game().getScreen() instanceof NormalGameScreen);
 					assertEquals(18, NormalGameScreen.getInstance().getMoveCount());
 				});
+		driver.run();
+	}
+
+	@Test
+	public void aLastMoveThatLeavesNoSwapStillEndsTheMoves() throws Throwable {
+		GameDriver driver = new GameDriver();
+		driver.playLevel(LEVEL).waitFor("board at rest", GameDriver::boardIdle).then(() -> {
+			// stripes of three colours leave no swap that lines up three
+			BoardElm board = BoardElm.getInstance();
+			for (int r = 0; r < BoardElm.Row; r++) {
+				for (int c = 0; c < BoardElm.Column; c++) {
+					board.getElementByRowCol(r, c).refresh(eElementAttr.values()[1 + (r + c) % 3]);
+				}
+			}
+			NormalGameScreen.getInstance().setMoveCount(0);
+			// as when the pieces of the last move have fallen
+			board.doElesFallDownFnsResponse(System.currentTimeMillis());
+		})
+				.pause(0.5f)
+				.then(() -> assertNotNull(popup()));
 		driver.run();
 	}
 

@@ -1265,6 +1265,10 @@ public class BoardElm extends Group implements InputProcessor {
 				elementsFallDown();
 			} else if (getChangeHitEles(elementArray) == null) {
 				refreshElement();
+				// the last move may leave no swap; the level still ends
+				if (baseScreen.getMoveCount() == 0) {
+					baseScreen.doCheckGameStatus();
+				}
 			} else {
 				if (baseScreen.getMoveCount() == 0) {
 					baseScreen.doCheckGameStatus();
