@@ -1263,13 +1263,11 @@ public class BoardElm extends Group implements InputProcessor {
 				Log.i(TAG, "thund\terColCombAni removeEles");
 				removeEles(list);
 				elementsFallDown();
-			} else if (getChangeHitEles(elementArray) == null) {
-				refreshElement();
-				// the last move may leave no swap; the level still ends
-				if (baseScreen.getMoveCount() == 0) {
-					baseScreen.doCheckGameStatus();
-				}
 			} else {
+				// the last move may leave no swap; the board is refreshed and the level still ends
+				if (getChangeHitEles(elementArray) == null) {
+					refreshElement();
+				}
 				if (baseScreen.getMoveCount() == 0) {
 					baseScreen.doCheckGameStatus();
 				}
