@@ -570,36 +570,36 @@ public class BoardElm extends Group implements InputProcessor {
 		float timegap = 0.04f;
 		float coordinategap = 2.5f;
 
-		Timeline.createSequence().push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() + coordinategap)).push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() + coordinategap))
-				.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() - coordinategap)).push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() - coordinategap))
-				.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() + coordinategap)).push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() + coordinategap))
-				.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() - coordinategap)).push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() - coordinategap))
-				.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() + coordinategap)).push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() + coordinategap))
-				.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() - coordinategap)).push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() - coordinategap))
-				.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() + coordinategap)).push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() + coordinategap))
-				.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() - coordinategap)).push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() - coordinategap))
-				.push(Tween.to(elesMap, 3, timegap).target(elesMap.getSrcX(), elesMap.getSrcY())).start(tweenManager);
+		Timeline.createSequence().push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() + coordinategap)).push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() + coordinategap))
+				.push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() - coordinategap)).push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() - coordinategap))
+				.push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() + coordinategap)).push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() + coordinategap))
+				.push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() - coordinategap)).push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() - coordinategap))
+				.push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() + coordinategap)).push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() + coordinategap))
+				.push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() - coordinategap)).push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() - coordinategap))
+				.push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() + coordinategap)).push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() + coordinategap))
+				.push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, timegap).target(elesMap.getSrcX() - coordinategap, elesMap.getSrcY() - coordinategap)).push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, timegap).target(elesMap.getSrcX() + coordinategap, elesMap.getSrcY() - coordinategap))
+				.push(Tween.to(elesMap, MoveTweenAccessor.POSITION_XY, timegap).target(elesMap.getSrcX(), elesMap.getSrcY())).start(tweenManager);
 
-		Timeline.createSequence().push(Tween.to(pointGroup, 3, timegap).target(pointGroup.getSrcX() + coordinategap, pointGroup.getSrcY() + coordinategap)).push(Tween.to(pointGroup, 3, timegap).target(pointGroup.getSrcX() - coordinategap, pointGroup.getSrcY() + coordinategap))
-				.push(Tween.to(pointGroup, 3, timegap).target(pointGroup.getSrcX() - coordinategap, pointGroup.getSrcY() - coordinategap)).push(Tween.to(pointGroup, 3, timegap).target(pointGroup.getSrcX() + coordinategap, pointGroup.getSrcY() - coordinategap))
-				.push(Tween.to(pointGroup, 3, timegap).target(pointGroup.getSrcX() + coordinategap, pointGroup.getSrcY() + coordinategap)).push(Tween.to(pointGroup, 3, timegap).target(pointGroup.getSrcX() - coordinategap, pointGroup.getSrcY() + coordinategap))
-				.push(Tween.to(pointGroup, 3, timegap).target(pointGroup.getSrcX() - coordinategap, pointGroup.getSrcY() - coordinategap)).push(Tween.to(pointGroup, 3, timegap).target(pointGroup.getSrcX() + coordinategap, pointGroup.getSrcY() - coordinategap))
-				.push(Tween.to(pointGroup, 3, timegap).target(pointGroup.getSrcX() + coordinategap, pointGroup.getSrcY() + coordinategap)).push(Tween.to(pointGroup, 3, timegap).target(pointGroup.getSrcX() - coordinategap, pointGroup.getSrcY() + coordinategap))
-				.push(Tween.to(pointGroup, 3, timegap).target(pointGroup.getSrcX() - coordinategap, pointGroup.getSrcY() - coordinategap)).push(Tween.to(pointGroup, 3, timegap).target(pointGroup.getSrcX() + coordinategap, pointGroup.getSrcY() - coordinategap))
-				.push(Tween.to(pointGroup, 3, timegap).target(pointGroup.getSrcX() + coordinategap, pointGroup.getSrcY() + coordinategap)).push(Tween.to(pointGroup, 3, timegap).target(pointGroup.getSrcX() - coordinategap, pointGroup.getSrcY() + coordinategap))
-				.push(Tween.to(pointGroup, 3, timegap).target(pointGroup.getSrcX() - coordinategap, pointGroup.getSrcY() - coordinategap)).push(Tween.to(pointGroup, 3, timegap).target(pointGroup.getSrcX() + coordinategap, pointGroup.getSrcY() - coordinategap))
-				.push(Tween.to(pointGroup, 3, timegap).target(pointGroup.getSrcX(), pointGroup.getSrcY())).start(tweenManager);
+		Timeline.createSequence().push(Tween.to(pointGroup, MoveTweenAccessor.POSITION_XY, timegap).target(pointGroup.getSrcX() + coordinategap, pointGroup.getSrcY() + coordinategap)).push(Tween.to(pointGroup, MoveTweenAccessor.POSITION_XY, timegap).target(pointGroup.getSrcX() - coordinategap, pointGroup.getSrcY() + coordinategap))
+				.push(Tween.to(pointGroup, MoveTweenAccessor.POSITION_XY, timegap).target(pointGroup.getSrcX() - coordinategap, pointGroup.getSrcY() - coordinategap)).push(Tween.to(pointGroup, MoveTweenAccessor.POSITION_XY, timegap).target(pointGroup.getSrcX() + coordinategap, pointGroup.getSrcY() - coordinategap))
+				.push(Tween.to(pointGroup, MoveTweenAccessor.POSITION_XY, timegap).target(pointGroup.getSrcX() + coordinategap, pointGroup.getSrcY() + coordinategap)).push(Tween.to(pointGroup, MoveTweenAccessor.POSITION_XY, timegap).target(pointGroup.getSrcX() - coordinategap, pointGroup.getSrcY() + coordinategap))
+				.push(Tween.to(pointGroup, MoveTweenAccessor.POSITION_XY, timegap).target(pointGroup.getSrcX() - coordinategap, pointGroup.getSrcY() - coordinategap)).push(Tween.to(pointGroup, MoveTweenAccessor.POSITION_XY, timegap).target(pointGroup.getSrcX() + coordinategap, pointGroup.getSrcY() - coordinategap))
+				.push(Tween.to(pointGroup, MoveTweenAccessor.POSITION_XY, timegap).target(pointGroup.getSrcX() + coordinategap, pointGroup.getSrcY() + coordinategap)).push(Tween.to(pointGroup, MoveTweenAccessor.POSITION_XY, timegap).target(pointGroup.getSrcX() - coordinategap, pointGroup.getSrcY() + coordinategap))
+				.push(Tween.to(pointGroup, MoveTweenAccessor.POSITION_XY, timegap).target(pointGroup.getSrcX() - coordinategap, pointGroup.getSrcY() - coordinategap)).push(Tween.to(pointGroup, MoveTweenAccessor.POSITION_XY, timegap).target(pointGroup.getSrcX() + coordinategap, pointGroup.getSrcY() - coordinategap))
+				.push(Tween.to(pointGroup, MoveTweenAccessor.POSITION_XY, timegap).target(pointGroup.getSrcX() + coordinategap, pointGroup.getSrcY() + coordinategap)).push(Tween.to(pointGroup, MoveTweenAccessor.POSITION_XY, timegap).target(pointGroup.getSrcX() - coordinategap, pointGroup.getSrcY() + coordinategap))
+				.push(Tween.to(pointGroup, MoveTweenAccessor.POSITION_XY, timegap).target(pointGroup.getSrcX() - coordinategap, pointGroup.getSrcY() - coordinategap)).push(Tween.to(pointGroup, MoveTweenAccessor.POSITION_XY, timegap).target(pointGroup.getSrcX() + coordinategap, pointGroup.getSrcY() - coordinategap))
+				.push(Tween.to(pointGroup, MoveTweenAccessor.POSITION_XY, timegap).target(pointGroup.getSrcX(), pointGroup.getSrcY())).start(tweenManager);
 
 		if (baseScreen instanceof NormalGameScreen) {
-			Timeline.createSequence().push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap)).push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
-					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap)).push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() - coordinategap))
-					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap)).push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
-					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap)).push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() - coordinategap))
-					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap)).push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
-					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap)).push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() - coordinategap))
-					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap)).push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
-					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap)).push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() - coordinategap))
-					.push(Tween.to(backMap, 3, timegap).target(backMap.getSrcX(), backMap.getSrcY())).start(tweenManager);
+			Timeline.createSequence().push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap)).push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
+					.push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap)).push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() - coordinategap))
+					.push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap)).push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
+					.push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap)).push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() - coordinategap))
+					.push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap)).push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
+					.push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap)).push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() - coordinategap))
+					.push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() + coordinategap)).push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() + coordinategap))
+					.push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, timegap).target(backMap.getSrcX() - coordinategap, backMap.getSrcY() - coordinategap)).push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, timegap).target(backMap.getSrcX() + coordinategap, backMap.getSrcY() - coordinategap))
+					.push(Tween.to(backMap, MoveTweenAccessor.POSITION_XY, timegap).target(backMap.getSrcX(), backMap.getSrcY())).start(tweenManager);
 		}
 	}
 
@@ -610,7 +610,7 @@ public class BoardElm extends Group implements InputProcessor {
 	private void showKingElementAni(Element king) {
 		float t = 0.7f;
 
-		Timeline.createParallel().beginParallel().push(Tween.to(king, 3, t).target(king.getMoveToX(), king.getMoveToY())).push(Tween.to(king, 7, t).target(1, 1)).push(Tween.to(king, 8, t).target(359)).push(Tween.to(king, 4, t).target(1))
+		Timeline.createParallel().beginParallel().push(Tween.to(king, MoveTweenAccessor.POSITION_XY, t).target(king.getMoveToX(), king.getMoveToY())).push(Tween.to(king, MoveTweenAccessor.SCALE, t).target(1, 1)).push(Tween.to(king, MoveTweenAccessor.ROTATION, t).target(359)).push(Tween.to(king, MoveTweenAccessor.FADE_OUT, t).target(1))
 				.setUserData(king).setCallback(new TweenCallback() {
 
 					@Override
@@ -999,7 +999,7 @@ public class BoardElm extends Group implements InputProcessor {
 						&& tmpArray[row][col].getAttr() != eElementAttr.EMPTY && tmpArray[row][col].getAttr() != eElementAttr.BLOCK && tmpArray[row][col].getAttr() != eElementAttr.NOTILE
 						&& tmpArray[row][col].getAttr() != eElementAttr.RABBIT && tmpArray[row][col].getAttr() != eElementAttr.KING) {
 
-					if (1 == tmpArray[row][col].getElementStatus() && 1 == tmpArray[row][col + 1].getElementStatus()) {
+					if (ElementStatus.NORMAL == tmpArray[row][col].getElementStatus() && ElementStatus.NORMAL == tmpArray[row][col + 1].getElementStatus()) {
 						n = n + 1;
 
 						// 连消3个及以上
@@ -1027,7 +1027,7 @@ public class BoardElm extends Group implements InputProcessor {
 						&& tmpArray[row][col].getAttr() != eElementAttr.EMPTY && tmpArray[row][col].getAttr() != eElementAttr.BLOCK && tmpArray[row][col].getAttr() != eElementAttr.NOTILE
 						&& tmpArray[row][col].getAttr() != eElementAttr.RABBIT && tmpArray[row][col].getAttr() != eElementAttr.KING) {
 
-					if (1 == tmpArray[row][col].getElementStatus() && 1 == tmpArray[row + 1][col].getElementStatus()) {
+					if (ElementStatus.NORMAL == tmpArray[row][col].getElementStatus() && ElementStatus.NORMAL == tmpArray[row + 1][col].getElementStatus()) {
 						n = n + 1;
 
 						// 连消3个及以上
@@ -1068,7 +1068,7 @@ public class BoardElm extends Group implements InputProcessor {
 			for (int i = 0; i < array.size; i++) {
 				Element ele = (Element) array.get(i);
 
-				if (ele.getElementStatus() != 1)
+				if (ele.getElementStatus() != ElementStatus.NORMAL)
 					return false;
 			}
 
@@ -1097,13 +1097,13 @@ public class BoardElm extends Group implements InputProcessor {
 		array = elesMap.getChildren();
 		for (int i = 0; i < array.size; i++) {
 			Element ele = (Element) array.get(i);
-			ele.setElementStatus(128);
+			ele.setElementStatus(ElementStatus.RISING);
 
-			Timeline.createParallel().beginParallel().push(Tween.to(ele, 2, 1f).target(ele.getY() + eleH)).setUserData(ele).setCallback(new TweenCallback() {
+			Timeline.createParallel().beginParallel().push(Tween.to(ele, MoveTweenAccessor.POSITION_Y, 1f).target(ele.getY() + eleH)).setUserData(ele).setCallback(new TweenCallback() {
 
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {
-					((Element) source.getUserData()).setElementStatus(1);
+					((Element) source.getUserData()).setElementStatus(ElementStatus.NORMAL);
 				}
 			}).start(tweenManager);
 
@@ -1144,7 +1144,7 @@ public class BoardElm extends Group implements InputProcessor {
 		Log.i(TAG, "fallToDstRow = " + fallToDstRow);
 		if (fallToDstRow >= 0) {
 			// 变更状态，通知下一个元素开始下落
-			ele.setElementStatus(1);
+			ele.setElementStatus(ElementStatus.NORMAL);
 			printEle("cleanFallDownData", elementArray[ele.rowIndex][ele.columnIndex]);
 			float y = eleW * ele.rowIndex;
 			float x = eleW * ele.columnIndex;
@@ -1210,7 +1210,7 @@ public class BoardElm extends Group implements InputProcessor {
 
 		for (int idx = 0; idx < array.size; idx++) {
 			Element ele = (Element) array.get(idx);
-			if (ele.getElementStatus() == 4) {
+			if (ele.getElementStatus() == ElementStatus.FALLDOWNING) {
 				if (ele.bFallDownTimeout(dtime)) {
 					doEachEleFalldown(ele);
 				}
@@ -1231,7 +1231,7 @@ public class BoardElm extends Group implements InputProcessor {
 				int row[] = RandomNum(randomHitCount, Row);
 
 				for (int idx = 0; (idx < randomHitCount) && (idx < thunderColCombAni.length); idx++) {
-					if (elementArray[row[idx]][col[idx]].getAttr() != eElementAttr.KING && elementArray[row[idx]][col[idx]].getElementStatus() == 1 && elementArray[row[idx]][col[idx]].getAttr() != eElementAttr.EMPTY
+					if (elementArray[row[idx]][col[idx]].getAttr() != eElementAttr.KING && elementArray[row[idx]][col[idx]].getElementStatus() == ElementStatus.NORMAL && elementArray[row[idx]][col[idx]].getAttr() != eElementAttr.EMPTY
 							&& elementArray[row[idx]][col[idx]].getAttr() != eElementAttr.NOTILE && elementArray[row[idx]][col[idx]].getAttr() != eElementAttr.RABBIT
 							&& elementArray[row[idx]][col[idx]].getAttr() != eElementAttr.MUTILCOLOR) {
 
@@ -1250,11 +1250,11 @@ public class BoardElm extends Group implements InputProcessor {
 
 			for (int idx = 0; idx < array.size; idx++) {
 				Element ele = (Element) array.get(idx);
-				if (ele.getElementStatus() == 1 && (ele.getAttr() == eElementAttr.EMPTY || ele.getAttr() == eElementAttr.KING) && bButtom(ele)) {
+				if (ele.getElementStatus() == ElementStatus.NORMAL && (ele.getAttr() == eElementAttr.EMPTY || ele.getAttr() == eElementAttr.KING) && bButtom(ele)) {
 					list.add(ele);
 				} else if (ele.getAttr() == eElementAttr.RABBIT && ele.getRabbitRef() <= 0) {
 					list.add(ele);
-				} else if (ele.getElementStatus() == 1 && ele.getAttr() == eElementAttr.SEEDLING && ele.rowIndex == 0) {
+				} else if (ele.getElementStatus() == ElementStatus.NORMAL && ele.getAttr() == eElementAttr.SEEDLING && ele.rowIndex == 0) {
 					list.add(ele);
 				}
 			}
@@ -1286,13 +1286,13 @@ public class BoardElm extends Group implements InputProcessor {
 			int state = ele.getElementStatus();
 			printEle("showFallDownResponse", ele);
 
-			if (state != 4) {
-				if (state == 32) {// fall down to the board
+			if (state != ElementStatus.FALLDOWNING) {
+				if (state == ElementStatus.NEW) {// fall down to the board
 					if (ele.getAttr() == eElementAttr.KING) {
 						ele.setFallTime(0.7f);
 						showKingElementAni(ele);
 					} else {
-						Tween.to(ele, 3, ele.fallTime * 4 / 5.0f).ease(Bounce.OUT).delay(ele.fallTime * 1 / 5.0f).target(ele.getMoveToX(), ele.getMoveToY()).start(tweenManager);
+						Tween.to(ele, MoveTweenAccessor.POSITION_XY, ele.fallTime * 4 / 5.0f).ease(Bounce.OUT).delay(ele.fallTime * 1 / 5.0f).target(ele.getMoveToX(), ele.getMoveToY()).start(tweenManager);
 					}
 
 				} else {
@@ -1311,7 +1311,7 @@ public class BoardElm extends Group implements InputProcessor {
 						ele.rowIndex = Row - 1;
 					}
 
-					Tween.to(ele, 3, ele.fallTime * 4 / 5.0f).ease(Bounce.OUT).delay(ele.fallTime * 1 / 5.0f).target(ele.getMoveToX(), ele.getMoveToY()).start(tweenManager);
+					Tween.to(ele, MoveTweenAccessor.POSITION_XY, ele.fallTime * 4 / 5.0f).ease(Bounce.OUT).delay(ele.fallTime * 1 / 5.0f).target(ele.getMoveToX(), ele.getMoveToY()).start(tweenManager);
 				}
 
 				float y = eleW * ele.rowIndex;
@@ -1323,7 +1323,7 @@ public class BoardElm extends Group implements InputProcessor {
 				}
 
 				// Send the first element move Response function
-				ele.setElementStatus(4);
+				ele.setElementStatus(ElementStatus.FALLDOWNING);
 				ele.setFallFromTime(t);
 			}
 
@@ -1383,17 +1383,17 @@ public class BoardElm extends Group implements InputProcessor {
 				Element ele = tmpArray[row][col];
 				if (ele.getAttr() == eElementAttr.NOTILE || ele.getAttr() == eElementAttr.RABBIT)
 					continue;
-				if (ele.getElementStatus() == 8) {
-					ele.setElementStatus(16);
+				if (ele.getElementStatus() == ElementStatus.DESTORYING) {
+					ele.setElementStatus(ElementStatus.DESTORYED);
 
 					if (destoryingRowIndex == 255) {
 						destoryingRowIndex = row;
 					}
 
 					spaceNum++;
-				} else if (ele.getElementStatus() == 4) {
+				} else if (ele.getElementStatus() == ElementStatus.FALLDOWNING) {
 					beforeSpaceNum = Math.max(beforeSpaceNum, ele.getFalldownSpanceNum());
-				} else if (ele.getElementStatus() != 16) {
+				} else if (ele.getElementStatus() != ElementStatus.DESTORYED) {
 					if (spaceNum > 0) {
 						printEle(ele, spaceNum);
 						ele.setFalldownSpanceNum(spaceNum);
@@ -1410,7 +1410,7 @@ public class BoardElm extends Group implements InputProcessor {
 				// 行:行进行改变移动
 				for (int row = 0; row < tmpArray.length; row++) {
 					Element ele = tmpArray[row][col];
-					if (ele.getElementStatus() == 4) {
+					if (ele.getElementStatus() == ElementStatus.FALLDOWNING) {
 						if (ele.rowIndex > destoryingRowIndex) {
 							if ((ele.rowIndex - spaceNum) < 0) {
 								try {
@@ -1426,10 +1426,10 @@ public class BoardElm extends Group implements InputProcessor {
 							ele.setMoveToPosition(ele.getMoveToX(), ele.getMoveToY() - (spaceNum + notilenum) * eleW);
 
 							if (ele.getAttr() != eElementAttr.KING) {
-								Tween.to(ele, 3, ele.fallTime).ease(Bounce.OUT).target(ele.getMoveToX(), ele.getMoveToY()).start(tweenManager);
+								Tween.to(ele, MoveTweenAccessor.POSITION_XY, ele.fallTime).ease(Bounce.OUT).target(ele.getMoveToX(), ele.getMoveToY()).start(tweenManager);
 							} else {
 
-								Tween.to(ele, 3, ele.fallTime).target(ele.getMoveToX(), ele.getMoveToY()).start(tweenManager);
+								Tween.to(ele, MoveTweenAccessor.POSITION_XY, ele.fallTime).target(ele.getMoveToX(), ele.getMoveToY()).start(tweenManager);
 
 								((MyAnimationActor) ((Element) ele).show).setLast2CurrentKeyFrame();
 							}
@@ -1466,7 +1466,7 @@ public class BoardElm extends Group implements InputProcessor {
 
 					Element newElement = new Element(Row - 1 - idx - notilenum, col, attr, eleW * col, elesMap.getSrcY() + getHeight(), eleW, eleW);
 					newElement.setMoveToPosition(newElement.getX(), eleW * (Row - 1 - idx - notilenum));
-					newElement.setElementStatus(32);
+					newElement.setElementStatus(ElementStatus.NEW);
 					newElement.setFalldownSpanceNum(idx + notilenum);
 
 					if (bShowKingElement > 0 && idx == 0 && showKingFlag == 0) {
@@ -1596,7 +1596,7 @@ public class BoardElm extends Group implements InputProcessor {
 			baseScreen.setScore(baseScreen.getScore() + tmp.getScore());
 			baseScreen.addPercent(tmp.getScore());
 			// 设置删除状态
-			tmp.setElementStatus(8);
+			tmp.setElementStatus(ElementStatus.DESTORYING);
 
 			doRabbit(tmp);
 
@@ -1610,8 +1610,8 @@ public class BoardElm extends Group implements InputProcessor {
 
 					if (baseScreen.getGameMode() == 0)
 						score += tmp.getScore();
-					Timeline.createParallel().beginParallel().push(Tween.to(dImage, 3, t).target(tmp.getX() + elesMap.getX() + tmp.getWidth() / 2, tmp.getY() + elesMap.getY() + tmp.getHeight() / 2)).push(Tween.to(dImage, 7, t).target(0, 0))
-							.push(Tween.to(dImage, 4, t).target(0.5f)).setUserData(dImage).setCallback(new TweenCallback() {
+					Timeline.createParallel().beginParallel().push(Tween.to(dImage, MoveTweenAccessor.POSITION_XY, t).target(tmp.getX() + elesMap.getX() + tmp.getWidth() / 2, tmp.getY() + elesMap.getY() + tmp.getHeight() / 2)).push(Tween.to(dImage, MoveTweenAccessor.SCALE, t).target(0, 0))
+							.push(Tween.to(dImage, MoveTweenAccessor.FADE_OUT, t).target(0.5f)).setUserData(dImage).setCallback(new TweenCallback() {
 
 								@Override
 								public void onEvent(int type, BaseTween<?> source) {
@@ -1634,7 +1634,7 @@ public class BoardElm extends Group implements InputProcessor {
 					dImage.setFlyToPoint(tmp.getX() + (x - x_src), tmp.getY() + (y - y_src));
 					dImage.setOrigin(dImage.getWidth() / 2, dImage.getHeight() / 2);
 					// 飞向收集目标
-					Timeline.createParallel().beginParallel().push(Tween.to(dImage, 3, t).target(tmp.getX() + (x - x_src), tmp.getY() + (y - y_src)).ease(Cubic.IN).delay(dImage.getFlyDelayTime()))
+					Timeline.createParallel().beginParallel().push(Tween.to(dImage, MoveTweenAccessor.POSITION_XY, t).target(tmp.getX() + (x - x_src), tmp.getY() + (y - y_src)).ease(Cubic.IN).delay(dImage.getFlyDelayTime()))
 							.setUserData(dImage).setCallback(new TweenCallback() {
 
 								@Override
@@ -1673,7 +1673,7 @@ public class BoardElm extends Group implements InputProcessor {
 
 			elesMap.removeActor(tmp);
 
-			elementArray[tmp.rowIndex][tmp.columnIndex].setElementStatus(8);
+			elementArray[tmp.rowIndex][tmp.columnIndex].setElementStatus(ElementStatus.DESTORYING);
 
 			if (baseScreen instanceof NormalGameScreen) {
 				BackBlock backBlock = backMap.getBackBlock(tmp.rowIndex, tmp.columnIndex);
@@ -1702,8 +1702,8 @@ public class BoardElm extends Group implements InputProcessor {
 			MyNumberCombination number = new MyNumberCombination(0, (TextureAtlas.AtlasRegion) Assets.Trscorefont, 6, getWidth() / 2 - 40, getHeight() / 2, 120, Assets.Trscorefont.getRegionHeight(), false);
 			number.setNumber(score);
 
-			Timeline.createParallel().beginParallel().push(Tween.to(number, 2, 1).target(number.getY() + 100)).push(Tween.to(number, 4, 1).target(0)).beginSequence()
-					.push(Tween.to(number, 7, 0.2f).target(1.2f, 1.2f)).delay(0.2f).push(Tween.to(number, 7, 0.6f).target(1, 1)).end().setUserData(number)
+			Timeline.createParallel().beginParallel().push(Tween.to(number, MoveTweenAccessor.POSITION_Y, 1).target(number.getY() + 100)).push(Tween.to(number, MoveTweenAccessor.FADE_OUT, 1).target(0)).beginSequence()
+					.push(Tween.to(number, MoveTweenAccessor.SCALE, 0.2f).target(1.2f, 1.2f)).delay(0.2f).push(Tween.to(number, MoveTweenAccessor.SCALE, 0.6f).target(1, 1)).end().setUserData(number)
 					.setCallback(new TweenCallback() {
 
 						@Override
@@ -2003,7 +2003,7 @@ public class BoardElm extends Group implements InputProcessor {
 
 						for (int n = 0; n < elementArray.length; n++) {
 
-							if (!list.contains(elementArray[n][col]) && 1 == elementArray[n][col].getElementStatus() && elementArray[n][col].getAttr() != eElementAttr.KING
+							if (!list.contains(elementArray[n][col]) && ElementStatus.NORMAL == elementArray[n][col].getElementStatus() && elementArray[n][col].getAttr() != eElementAttr.KING
 									&& elementArray[n][col].getAttr() != eElementAttr.SEEDLING && elementArray[n][col].getAttr() != eElementAttr.NOTILE
 									&& elementArray[n][col].getAttr() != eElementAttr.RABBIT) {
 
@@ -2033,7 +2033,7 @@ public class BoardElm extends Group implements InputProcessor {
 
 						for (int n = 0; n < elementArray[0].length; n++) {
 
-							if (!list.contains(elementArray[row][n]) && 1 == elementArray[row][n].getElementStatus() && elementArray[row][n].getAttr() != eElementAttr.KING
+							if (!list.contains(elementArray[row][n]) && ElementStatus.NORMAL == elementArray[row][n].getElementStatus() && elementArray[row][n].getAttr() != eElementAttr.KING
 									&& elementArray[row][n].getAttr() != eElementAttr.SEEDLING && elementArray[row][n].getAttr() != eElementAttr.NOTILE
 									&& elementArray[row][n].getAttr() != eElementAttr.RABBIT) {
 								elementArray[row][n].setDisappear(1);
@@ -2050,30 +2050,30 @@ public class BoardElm extends Group implements InputProcessor {
 					case 5:
 
 						if (ele.rowIndex < elementArray.length - 1 && !list.contains(elementArray[ele.rowIndex + 1][ele.columnIndex])
-								&& 1 == elementArray[ele.rowIndex + 1][ele.columnIndex].getElementStatus() && elementArray[ele.rowIndex + 1][ele.columnIndex].getAttr() != eElementAttr.KING
+								&& ElementStatus.NORMAL == elementArray[ele.rowIndex + 1][ele.columnIndex].getElementStatus() && elementArray[ele.rowIndex + 1][ele.columnIndex].getAttr() != eElementAttr.KING
 								&& elementArray[ele.rowIndex + 1][ele.columnIndex].getAttr() != eElementAttr.SEEDLING && elementArray[ele.rowIndex + 1][ele.columnIndex].getAttr() != eElementAttr.NOTILE
 								&& elementArray[ele.rowIndex + 1][ele.columnIndex].getAttr() != eElementAttr.RABBIT) {
 							retList.add(elementArray[ele.rowIndex + 1][ele.columnIndex]);
 						}
-						if (ele.rowIndex > 0 && !list.contains(elementArray[ele.rowIndex - 1][ele.columnIndex]) && 1 == elementArray[ele.rowIndex - 1][ele.columnIndex].getElementStatus()
+						if (ele.rowIndex > 0 && !list.contains(elementArray[ele.rowIndex - 1][ele.columnIndex]) && ElementStatus.NORMAL == elementArray[ele.rowIndex - 1][ele.columnIndex].getElementStatus()
 								&& elementArray[ele.rowIndex - 1][ele.columnIndex].getAttr() != eElementAttr.KING && elementArray[ele.rowIndex - 1][ele.columnIndex].getAttr() != eElementAttr.SEEDLING
 								&& elementArray[ele.rowIndex - 1][ele.columnIndex].getAttr() != eElementAttr.NOTILE && elementArray[ele.rowIndex - 1][ele.columnIndex].getAttr() != eElementAttr.RABBIT) {
 							retList.add(elementArray[ele.rowIndex - 1][ele.columnIndex]);
 						}
-						if (ele.columnIndex > 0 && !list.contains(elementArray[ele.rowIndex][ele.columnIndex - 1]) && 1 == elementArray[ele.rowIndex][ele.columnIndex - 1].getElementStatus()
+						if (ele.columnIndex > 0 && !list.contains(elementArray[ele.rowIndex][ele.columnIndex - 1]) && ElementStatus.NORMAL == elementArray[ele.rowIndex][ele.columnIndex - 1].getElementStatus()
 								&& elementArray[ele.rowIndex][ele.columnIndex - 1].getAttr() != eElementAttr.KING && elementArray[ele.rowIndex][ele.columnIndex - 1].getAttr() != eElementAttr.SEEDLING
 								&& elementArray[ele.rowIndex][ele.columnIndex - 1].getAttr() != eElementAttr.NOTILE && elementArray[ele.rowIndex][ele.columnIndex - 1].getAttr() != eElementAttr.RABBIT) {
 							retList.add(elementArray[ele.rowIndex][ele.columnIndex - 1]);
 						}
 						if (ele.columnIndex < elementArray[0].length - 1 && !list.contains(elementArray[ele.rowIndex][ele.columnIndex + 1])
-								&& 1 == elementArray[ele.rowIndex][ele.columnIndex + 1].getElementStatus() && elementArray[ele.rowIndex][ele.columnIndex + 1].getAttr() != eElementAttr.KING
+								&& ElementStatus.NORMAL == elementArray[ele.rowIndex][ele.columnIndex + 1].getElementStatus() && elementArray[ele.rowIndex][ele.columnIndex + 1].getAttr() != eElementAttr.KING
 								&& elementArray[ele.rowIndex][ele.columnIndex + 1].getAttr() != eElementAttr.SEEDLING && elementArray[ele.rowIndex][ele.columnIndex + 1].getAttr() != eElementAttr.NOTILE
 								&& elementArray[ele.rowIndex][ele.columnIndex + 1].getAttr() != eElementAttr.RABBIT) {
 							retList.add(elementArray[ele.rowIndex][ele.columnIndex + 1]);
 						}
 
 						if (ele.columnIndex > 0 && ele.rowIndex > 0 && !list.contains(elementArray[ele.rowIndex - 1][ele.columnIndex - 1])
-								&& 1 == elementArray[ele.rowIndex - 1][ele.columnIndex - 1].getElementStatus() && elementArray[ele.rowIndex - 1][ele.columnIndex - 1].getAttr() != eElementAttr.KING
+								&& ElementStatus.NORMAL == elementArray[ele.rowIndex - 1][ele.columnIndex - 1].getElementStatus() && elementArray[ele.rowIndex - 1][ele.columnIndex - 1].getAttr() != eElementAttr.KING
 								&& elementArray[ele.rowIndex - 1][ele.columnIndex - 1].getAttr() != eElementAttr.SEEDLING
 								&& elementArray[ele.rowIndex - 1][ele.columnIndex - 1].getAttr() != eElementAttr.NOTILE
 								&& elementArray[ele.rowIndex - 1][ele.columnIndex - 1].getAttr() != eElementAttr.RABBIT) {
@@ -2081,7 +2081,7 @@ public class BoardElm extends Group implements InputProcessor {
 						}
 
 						if (ele.columnIndex > 0 && ele.rowIndex < elementArray.length - 1 && !list.contains(elementArray[ele.rowIndex + 1][ele.columnIndex - 1])
-								&& 1 == elementArray[ele.rowIndex + 1][ele.columnIndex - 1].getElementStatus() && elementArray[ele.rowIndex + 1][ele.columnIndex - 1].getAttr() != eElementAttr.KING
+								&& ElementStatus.NORMAL == elementArray[ele.rowIndex + 1][ele.columnIndex - 1].getElementStatus() && elementArray[ele.rowIndex + 1][ele.columnIndex - 1].getAttr() != eElementAttr.KING
 								&& elementArray[ele.rowIndex + 1][ele.columnIndex - 1].getAttr() != eElementAttr.SEEDLING
 								&& elementArray[ele.rowIndex + 1][ele.columnIndex - 1].getAttr() != eElementAttr.NOTILE
 								&& elementArray[ele.rowIndex + 1][ele.columnIndex - 1].getAttr() != eElementAttr.RABBIT) {
@@ -2089,7 +2089,7 @@ public class BoardElm extends Group implements InputProcessor {
 						}
 
 						if (ele.columnIndex < elementArray[0].length - 1 && ele.rowIndex > 0 && !list.contains(elementArray[ele.rowIndex - 1][ele.columnIndex + 1])
-								&& 1 == elementArray[ele.rowIndex - 1][ele.columnIndex + 1].getElementStatus() && elementArray[ele.rowIndex - 1][ele.columnIndex + 1].getAttr() != eElementAttr.KING
+								&& ElementStatus.NORMAL == elementArray[ele.rowIndex - 1][ele.columnIndex + 1].getElementStatus() && elementArray[ele.rowIndex - 1][ele.columnIndex + 1].getAttr() != eElementAttr.KING
 								&& elementArray[ele.rowIndex - 1][ele.columnIndex + 1].getAttr() != eElementAttr.SEEDLING
 								&& elementArray[ele.rowIndex - 1][ele.columnIndex + 1].getAttr() != eElementAttr.NOTILE
 								&& elementArray[ele.rowIndex - 1][ele.columnIndex + 1].getAttr() != eElementAttr.RABBIT) {
@@ -2097,7 +2097,7 @@ public class BoardElm extends Group implements InputProcessor {
 						}
 
 						if (ele.columnIndex < elementArray[0].length - 1 && ele.rowIndex < elementArray.length - 1 && !list.contains(elementArray[ele.rowIndex + 1][ele.columnIndex + 1])
-								&& 1 == elementArray[ele.rowIndex + 1][ele.columnIndex + 1].getElementStatus() && elementArray[ele.rowIndex + 1][ele.columnIndex + 1].getAttr() != eElementAttr.KING
+								&& ElementStatus.NORMAL == elementArray[ele.rowIndex + 1][ele.columnIndex + 1].getElementStatus() && elementArray[ele.rowIndex + 1][ele.columnIndex + 1].getAttr() != eElementAttr.KING
 								&& elementArray[ele.rowIndex + 1][ele.columnIndex + 1].getAttr() != eElementAttr.SEEDLING
 								&& elementArray[ele.rowIndex + 1][ele.columnIndex + 1].getAttr() != eElementAttr.NOTILE
 								&& elementArray[ele.rowIndex + 1][ele.columnIndex + 1].getAttr() != eElementAttr.RABBIT) {
@@ -2128,7 +2128,7 @@ public class BoardElm extends Group implements InputProcessor {
 							float time = 0;
 
 							for (int rowIdx = 0; rowIdx < elementArray.length; rowIdx++) {
-								if (!list.contains(elementArray[rowIdx][colIdx]) && 1 == elementArray[rowIdx][colIdx].getElementStatus() && elementArray[rowIdx][colIdx].getAttr() == ele.getAttr()) {
+								if (!list.contains(elementArray[rowIdx][colIdx]) && ElementStatus.NORMAL == elementArray[rowIdx][colIdx].getElementStatus() && elementArray[rowIdx][colIdx].getAttr() == ele.getAttr()) {
 									time = time + 0.1f;
 									elementArray[rowIdx][colIdx].setFlyDelayTime(time);
 									retList.add(elementArray[rowIdx][colIdx]);
@@ -2146,23 +2146,23 @@ public class BoardElm extends Group implements InputProcessor {
 					case 4:
 
 						if (ele.rowIndex < elementArray.length - 1 && !list.contains(elementArray[ele.rowIndex + 1][ele.columnIndex])
-								&& 1 == elementArray[ele.rowIndex + 1][ele.columnIndex].getElementStatus() && elementArray[ele.rowIndex + 1][ele.columnIndex].getAttr() != eElementAttr.KING
+								&& ElementStatus.NORMAL == elementArray[ele.rowIndex + 1][ele.columnIndex].getElementStatus() && elementArray[ele.rowIndex + 1][ele.columnIndex].getAttr() != eElementAttr.KING
 								&& elementArray[ele.rowIndex + 1][ele.columnIndex].getAttr() != eElementAttr.SEEDLING && elementArray[ele.rowIndex + 1][ele.columnIndex].getAttr() != eElementAttr.NOTILE
 								&& elementArray[ele.rowIndex + 1][ele.columnIndex].getAttr() != eElementAttr.RABBIT) {
 							retList.add(elementArray[ele.rowIndex + 1][ele.columnIndex]);
 						}
-						if (ele.rowIndex > 0 && !list.contains(elementArray[ele.rowIndex - 1][ele.columnIndex]) && 1 == elementArray[ele.rowIndex - 1][ele.columnIndex].getElementStatus()
+						if (ele.rowIndex > 0 && !list.contains(elementArray[ele.rowIndex - 1][ele.columnIndex]) && ElementStatus.NORMAL == elementArray[ele.rowIndex - 1][ele.columnIndex].getElementStatus()
 								&& elementArray[ele.rowIndex - 1][ele.columnIndex].getAttr() != eElementAttr.KING && elementArray[ele.rowIndex - 1][ele.columnIndex].getAttr() != eElementAttr.SEEDLING
 								&& elementArray[ele.rowIndex - 1][ele.columnIndex].getAttr() != eElementAttr.NOTILE && elementArray[ele.rowIndex - 1][ele.columnIndex].getAttr() != eElementAttr.RABBIT) {
 							retList.add(elementArray[ele.rowIndex - 1][ele.columnIndex]);
 						}
-						if (ele.columnIndex > 0 && !list.contains(elementArray[ele.rowIndex][ele.columnIndex - 1]) && 1 == elementArray[ele.rowIndex][ele.columnIndex - 1].getElementStatus()
+						if (ele.columnIndex > 0 && !list.contains(elementArray[ele.rowIndex][ele.columnIndex - 1]) && ElementStatus.NORMAL == elementArray[ele.rowIndex][ele.columnIndex - 1].getElementStatus()
 								&& elementArray[ele.rowIndex][ele.columnIndex - 1].getAttr() != eElementAttr.KING && elementArray[ele.rowIndex][ele.columnIndex - 1].getAttr() != eElementAttr.SEEDLING
 								&& elementArray[ele.rowIndex][ele.columnIndex - 1].getAttr() != eElementAttr.NOTILE && elementArray[ele.rowIndex][ele.columnIndex - 1].getAttr() != eElementAttr.RABBIT) {
 							retList.add(elementArray[ele.rowIndex][ele.columnIndex - 1]);
 						}
 						if (ele.columnIndex < elementArray[0].length - 1 && !list.contains(elementArray[ele.rowIndex][ele.columnIndex + 1])
-								&& 1 == elementArray[ele.rowIndex][ele.columnIndex + 1].getElementStatus() && elementArray[ele.rowIndex][ele.columnIndex + 1].getAttr() != eElementAttr.KING
+								&& ElementStatus.NORMAL == elementArray[ele.rowIndex][ele.columnIndex + 1].getElementStatus() && elementArray[ele.rowIndex][ele.columnIndex + 1].getAttr() != eElementAttr.KING
 								&& elementArray[ele.rowIndex][ele.columnIndex + 1].getAttr() != eElementAttr.SEEDLING && elementArray[ele.rowIndex][ele.columnIndex + 1].getAttr() != eElementAttr.NOTILE
 								&& elementArray[ele.rowIndex][ele.columnIndex + 1].getAttr() != eElementAttr.RABBIT) {
 							retList.add(elementArray[ele.rowIndex][ele.columnIndex + 1]);
@@ -2260,7 +2260,7 @@ public class BoardElm extends Group implements InputProcessor {
 
 				if (tmpArray[i][j] != null && tmpArray[i][j + 1] != null && tmpArray[i][j].getAttr() == tmpArray[i][j + 1].getAttr() && tmpArray[i][j].getAttr() != eElementAttr.EMPTY
 						&& tmpArray[i][j].getAttr() != eElementAttr.BLOCK && tmpArray[i][j].getAttr() != eElementAttr.KING && tmpArray[i][j].getAttr() != eElementAttr.NOTILE
-						&& tmpArray[i][j].getAttr() != eElementAttr.RABBIT && 1 == tmpArray[i][j].getElementStatus() && 1 == tmpArray[i][j + 1].getElementStatus()) {
+						&& tmpArray[i][j].getAttr() != eElementAttr.RABBIT && ElementStatus.NORMAL == tmpArray[i][j].getElementStatus() && ElementStatus.NORMAL == tmpArray[i][j + 1].getElementStatus()) {
 					n = n + 1;
 
 					if (rowList.size() == 0 && tmpArray[i][j].getAttr() != eElementAttr.EMPTY && tmpArray[i][j].getAttr() != eElementAttr.BLOCK && tmpArray[i][j].getAttr() != eElementAttr.NOTILE
@@ -2318,7 +2318,7 @@ public class BoardElm extends Group implements InputProcessor {
 
 				if (tmpArray[j][i] != null && tmpArray[j + 1][i] != null && tmpArray[j][i].getAttr() == tmpArray[j + 1][i].getAttr() && tmpArray[j][i].getAttr() != eElementAttr.EMPTY
 						&& tmpArray[j][i].getAttr() != eElementAttr.BLOCK && tmpArray[j][i].getAttr() != eElementAttr.KING && tmpArray[j][i].getAttr() != eElementAttr.NOTILE
-						&& tmpArray[j][i].getAttr() != eElementAttr.RABBIT && 1 == tmpArray[j][i].getElementStatus() && 1 == tmpArray[j + 1][i].getElementStatus()) {
+						&& tmpArray[j][i].getAttr() != eElementAttr.RABBIT && ElementStatus.NORMAL == tmpArray[j][i].getElementStatus() && ElementStatus.NORMAL == tmpArray[j + 1][i].getElementStatus()) {
 					n = n + 1;
 
 					if (rowList.size() == 0 && tmpArray[j][i].getAttr() != eElementAttr.EMPTY && tmpArray[j][i].getAttr() != eElementAttr.BLOCK && tmpArray[j][i].getAttr() != eElementAttr.NOTILE
@@ -2422,8 +2422,8 @@ public class BoardElm extends Group implements InputProcessor {
 		}
 
 		// 设定状态为1补充为默认状态
-		elementArray[row1][co1].setElementStatus(1);
-		elementArray[row2][co2].setElementStatus(1);
+		elementArray[row1][co1].setElementStatus(ElementStatus.NORMAL);
+		elementArray[row2][co2].setElementStatus(ElementStatus.NORMAL);
 
 		// 重新设置可以回滚的状态
 		elementArray[row1][co1].setSwapBack(false);
@@ -2506,9 +2506,9 @@ public class BoardElm extends Group implements InputProcessor {
 
 	public boolean bSwap(int row1, int co1, int row2, int co2) {
 		// Check if the anchor element is enable to swap
-		if ((elementArray[row1][co1].getElementStatus() == 1 && elementArray[row1][co1].getAttr() != eElementAttr.EMPTY && elementArray[row1][co1].getAttr() != eElementAttr.BLOCK
+		if ((elementArray[row1][co1].getElementStatus() == ElementStatus.NORMAL && elementArray[row1][co1].getAttr() != eElementAttr.EMPTY && elementArray[row1][co1].getAttr() != eElementAttr.BLOCK
 				&& elementArray[row1][co1].getAttr() != eElementAttr.NOTILE && elementArray[row1][co1].getAttr() != eElementAttr.RABBIT)
-				&& (elementArray[row2][co2].getElementStatus() == 1) && (elementArray[row2][co2].getAttr() != eElementAttr.EMPTY) && (elementArray[row2][co2].getAttr() != eElementAttr.BLOCK)
+				&& (elementArray[row2][co2].getElementStatus() == ElementStatus.NORMAL) && (elementArray[row2][co2].getAttr() != eElementAttr.EMPTY) && (elementArray[row2][co2].getAttr() != eElementAttr.BLOCK)
 				&& elementArray[row2][co2].getAttr() != eElementAttr.NOTILE && elementArray[row2][co2].getAttr() != eElementAttr.RABBIT) {
 
 			for (int i = 0; i < elementArray.length; i++) {
@@ -2516,7 +2516,7 @@ public class BoardElm extends Group implements InputProcessor {
 				for (int j = 0; j < elementArray[0].length; j++) {
 
 					Element tmp = elementArray[i][j];
-					if ((tmp.getElementStatus() & 2) == 2) {
+					if ((tmp.getElementStatus() & ElementStatus.SWAPING) == ElementStatus.SWAPING) {
 
 						printEle("bSwap", tmp);
 						return false;
@@ -2552,8 +2552,8 @@ public class BoardElm extends Group implements InputProcessor {
 			y2 = row1 * eleH;
 			move = Actions.moveTo(x2, y2, Element.moveTime);
 
-			elementArray[row1][co1].setElementStatus(2);
-			elementArray[row2][co2].setElementStatus(2);
+			elementArray[row1][co1].setElementStatus(ElementStatus.SWAPING);
+			elementArray[row2][co2].setElementStatus(ElementStatus.SWAPING);
 			elementArray[row2][co2].setMoveRowCol(row1, co1, row2, co2);
 			elementArray[row2][co2].setMoveFromPosition(elementArray[row2][co2].getX(), elementArray[row2][co2].getY());
 			elementArray[row2][co2].addAction(move);
@@ -2648,7 +2648,7 @@ public class BoardElm extends Group implements InputProcessor {
 	}
 
 	public void setFocus(int row, int col) {
-		if (elementArray[row][col].getElementStatus() == 1 && elementArray[row][col].getAttr() != eElementAttr.EMPTY && elementArray[row][col].getAttr() != eElementAttr.BLOCK
+		if (elementArray[row][col].getElementStatus() == ElementStatus.NORMAL && elementArray[row][col].getAttr() != eElementAttr.EMPTY && elementArray[row][col].getAttr() != eElementAttr.BLOCK
 				&& elementArray[row][col].getAttr() != eElementAttr.NOTILE && elementArray[row][col].getAttr() != eElementAttr.RABBIT) {
 			focusAni.play();
 
@@ -2699,7 +2699,7 @@ public class BoardElm extends Group implements InputProcessor {
 		for (int i = 0; i < array.size; i++) {
 			Element tmp = (Element) array.get(i);
 
-			if (tmp != null && (tmp.getElementStatus() == 2 || tmp.getElementStatus() == 4) && tmp.render(time)) {
+			if (tmp != null && (tmp.getElementStatus() == ElementStatus.SWAPING || tmp.getElementStatus() == ElementStatus.FALLDOWNING) && tmp.render(time)) {
 				break;
 			}
 		}
@@ -2812,9 +2812,9 @@ public class BoardElm extends Group implements InputProcessor {
 			Log.i(TAG, "tmpR = " + tmpR + ", tmpC = " + tmpC);
 
 			int level = baseScreen.getCurrentLevel().level;
-			if (elementArray[tmpR][tmpC].getElementStatus() == 1 && MyLevelPre.tileData[level][tmpR][tmpC] == 0) {
+			if (elementArray[tmpR][tmpC].getElementStatus() == ElementStatus.NORMAL && MyLevelPre.tileData[level][tmpR][tmpC] == 0) {
 
-				if (getToolbarMode()>1 && getToolbarMode()<6) {
+				if (getToolbarMode()>StageProperty.ADD_5_MOVE && getToolbarMode()<StageProperty.SP_END) {
 					doToolbarMode(elementArray[tmpR][tmpC]);
 					setToolbarMode(-1);
 				}
@@ -2910,7 +2910,7 @@ public class BoardElm extends Group implements InputProcessor {
 
 		MyImage k = new MyImage(((MyAnimationActor) king.show).getLastKeyFrame());
 
-		Timeline.createParallel().push(Tween.to(k, 3, 1f).target(toX, toY)).push(Tween.to(k, 7, 1f).target(scale, scale)).push(Tween.to(k, 8, 1f).target(360))
+		Timeline.createParallel().push(Tween.to(k, MoveTweenAccessor.POSITION_XY, 1f).target(toX, toY)).push(Tween.to(k, MoveTweenAccessor.SCALE, 1f).target(scale, scale)).push(Tween.to(k, MoveTweenAccessor.ROTATION, 1f).target(360))
 				.setUserData(k).setCallback(new TweenCallback() {
 
 					public void onEvent(int type, BaseTween<?> source) {
@@ -2930,7 +2930,7 @@ public class BoardElm extends Group implements InputProcessor {
 
 		MyImage k = new MyImage(((MyAnimationActor) king.show).getLastKeyFrame());
 
-		Timeline.createParallel().push(Tween.to(k, 3, 1f).target(toX, toY)).push(Tween.to(k, 7, 1f).target(scale, scale)).push(Tween.to(k, 8, 1f).target(360))
+		Timeline.createParallel().push(Tween.to(k, MoveTweenAccessor.POSITION_XY, 1f).target(toX, toY)).push(Tween.to(k, MoveTweenAccessor.SCALE, 1f).target(scale, scale)).push(Tween.to(k, MoveTweenAccessor.ROTATION, 1f).target(360))
 				.setUserData(k).setCallback(new TweenCallback() {
 
 					public void onEvent(int type, BaseTween<?> source) {
@@ -2950,7 +2950,7 @@ public class BoardElm extends Group implements InputProcessor {
 		tweenManager.killAll();
 
 		if (array != null && array.size > 0) {
-			Tween.to(array.get(0), 1, 1).ease(Bounce.OUT).target(-10).setCallback(new TweenCallback() {
+			Tween.to(array.get(0), MoveTweenAccessor.POSITION_X, 1).ease(Bounce.OUT).target(-10).setCallback(new TweenCallback() {
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {
 					baseScreen.timeoutTask();
@@ -2963,7 +2963,7 @@ public class BoardElm extends Group implements InputProcessor {
 		for (int i = 0; i < array.size; i++) {
 			Element ele = (Element) array.get(i);
 			ele.cleanFallDownData();
-			ele.setElementStatus(64);
+			ele.setElementStatus(ElementStatus.DISAPPEARING);
 
 			if (ele.getAttr().ordinal() > eElementAttr.BEGIN.ordinal() + 1 && ele.getAttr().ordinal() < eElementAttr.END.ordinal()) {
 
@@ -3001,18 +3001,18 @@ public class BoardElm extends Group implements InputProcessor {
 		List<Element> checkList = new ArrayList<Element>();
 		baseScreen.doStagePropertyCallBack(getToolbarMode());
 		switch (getToolbarMode()) {
-		case 2:
+		case StageProperty.CLEAR_ROW_COL:
 
 			for (int i = 0; i < Column; i++) {
 				Element tmp=elementArray[ele.rowIndex][i];
-				if (tmp.getAttr().ordinal()>eElementAttr.BEGIN.ordinal() && tmp.getAttr().ordinal()<=eElementAttr.WHITE_SHP.ordinal() && tmp.getElementStatus()==1) {
+				if (tmp.getAttr().ordinal()>eElementAttr.BEGIN.ordinal() && tmp.getAttr().ordinal()<=eElementAttr.WHITE_SHP.ordinal() && tmp.getElementStatus()==ElementStatus.NORMAL) {
 					checkList.add(tmp);
 				}
 			}
 
 			for (int i = 0; i < Row; i++) {
 				Element tmp=elementArray[i][ele.columnIndex];
-				if (tmp.getAttr().ordinal()>eElementAttr.BEGIN.ordinal() && tmp.getAttr().ordinal()<=eElementAttr.WHITE_SHP.ordinal() && tmp.getElementStatus()==1) {
+				if (tmp.getAttr().ordinal()>eElementAttr.BEGIN.ordinal() && tmp.getAttr().ordinal()<=eElementAttr.WHITE_SHP.ordinal() && tmp.getElementStatus()==ElementStatus.NORMAL) {
 					checkList.add(tmp);
 				}
 			}
@@ -3032,12 +3032,12 @@ public class BoardElm extends Group implements InputProcessor {
 			}
 			break;
 
-		case 3:
+		case StageProperty.CLEAR_SPE_ELE:
 			checkList=new ArrayList<Element>();
 			for (int col = 0; col < elementArray[0].length; col++) {
 				for (int row = 0; row < elementArray.length; row++) {
 					Element tmp=elementArray[row][col];
-					if (tmp.getAttr()==ele.getAttr() && tmp.getAttr().ordinal()>eElementAttr.BEGIN.ordinal() && tmp.getAttr().ordinal()<=eElementAttr.WHITE_SHP.ordinal() && tmp.getElementStatus()==1) {
+					if (tmp.getAttr()==ele.getAttr() && tmp.getAttr().ordinal()>eElementAttr.BEGIN.ordinal() && tmp.getAttr().ordinal()<=eElementAttr.WHITE_SHP.ordinal() && tmp.getElementStatus()==ElementStatus.NORMAL) {
 						checkList.add(tmp);
 					}
 				}
@@ -3045,7 +3045,7 @@ public class BoardElm extends Group implements InputProcessor {
 
 			break;
 
-		case 4:
+		case StageProperty.DOUBLE_VALUE:
 			for (int col = 0; col < elementArray[0].length; col++) {
 				for (int row = 0; row < elementArray.length; row++) {
 					Element tmp=elementArray[row][col];
@@ -3059,11 +3059,11 @@ public class BoardElm extends Group implements InputProcessor {
 
 			return ;
 
-		case 5:
+		case StageProperty.CLEAR_ALL:
 			for (int col = 0; col < elementArray[0].length; col++) {
 				for (int row = 0; row < elementArray.length; row++) {
 					Element tmp=elementArray[row][col];
-					if (tmp.getAttr().ordinal()>eElementAttr.BEGIN.ordinal() && tmp.getAttr().ordinal()<=eElementAttr.WHITE_SHP.ordinal() && tmp.getElementStatus()==1) {
+					if (tmp.getAttr().ordinal()>eElementAttr.BEGIN.ordinal() && tmp.getAttr().ordinal()<=eElementAttr.WHITE_SHP.ordinal() && tmp.getElementStatus()==ElementStatus.NORMAL) {
 						checkList.add(tmp);
 					}
 				}

@@ -99,13 +99,13 @@ public class Element extends Group {
 		Element.this.setName(""+(name++));
 		this.setPosition(eleX, eleY);
 		this.setSize(eleW, eleH);
-		setElementStatus(1);
+		setElementStatus(ElementStatus.NORMAL);
 	
 	}
 
 
 	/**
-	 * Copies position, attribute, collect count and fly delay, but the status goes back to 1. The
+	 * Copies position, attribute, collect count and fly delay, but the status goes back to NORMAL. The
 	 * collect badge itself is not copied.
 	 */
 	public Element(Element instance) {
@@ -641,9 +641,9 @@ public class Element extends Group {
 				}
 			}
 
-		// Status 16 or 64 drives a fly-away along a parabola. curveA of 0 marks "curve not yet
+		// DESTORYED or DISAPPEARING drives a fly-away along a parabola. curveA of 0 marks "curve not yet
 		// computed".
-		if (16 == status || 64 == status) {
+		if (ElementStatus.DESTORYED == status || ElementStatus.DISAPPEARING == status) {
 			if (curveA == 0) {
 				// Even row+column cells fly left and odd ones fly right.
 				if ((rowIndex + columnIndex) % 2 == 0) {

@@ -25,6 +25,7 @@ import com.game.data.Constants;
 import com.game.data.LevelItem;
 import com.game.data.MyLevelPre;
 import com.game.game.StartGame;
+import com.game.good.MoveTweenAccessor;
 import com.game.io.StartActivity;
 import com.game.myui.MyGroup;
 import com.game.myui.MyImage;
@@ -246,19 +247,19 @@ public 	GameCompleteScreen(StartGame gamep, BaseScreen screen, boolean bFinish, 
 			Timeline
 					.createParallel()
 					.beginParallel()
-					.push(Tween.to(starArray.get(i), 3, .5f).target(blueStartarArray.get(i).getX() - 10,
+					.push(Tween.to(starArray.get(i), MoveTweenAccessor.POSITION_XY, .5f).target(blueStartarArray.get(i).getX() - 10,
 							blueStartarArray.get(i).getY() - 10)).delay(i * .5f)
 					.setCallback(new TweenCallback() {
 						@Override
 						public void onEvent(int arg0, BaseTween<?> arg1) {
 							AudioMng.getInstance().playAudio("sfx_blitz.ogg", false);
 						}
-					}).push(Tween.to(starArray.get(i), 8, .5f).target(360.0f)).start(tweenManager);
+					}).push(Tween.to(starArray.get(i), MoveTweenAccessor.ROTATION, .5f).target(360.0f)).start(tweenManager);
 			 Timeline
 					.createSequence()
 					.beginSequence()
-					.push(Tween.to(starArray.get(i), 7, .5f).target(4.0f,4.0f).delay(i*.5f))
-					.push(Tween.to(starArray.get(i), 7, .5f).target(1.0f,1.0f).delay(i*.5f))
+					.push(Tween.to(starArray.get(i), MoveTweenAccessor.SCALE, .5f).target(4.0f,4.0f).delay(i*.5f))
+					.push(Tween.to(starArray.get(i), MoveTweenAccessor.SCALE, .5f).target(1.0f,1.0f).delay(i*.5f))
 					.start(tweenManager);
 			// Parks the star at x = 2*mScreenW, off screen, until its tween moves it.
 			starArray.get(i).setPosition(mScreenW * 2, 0);
@@ -272,7 +273,7 @@ public 	GameCompleteScreen(StartGame gamep, BaseScreen screen, boolean bFinish, 
 				// the rate dialog shows up once every star animation has finished
 				Timeline.createSequence()
 						.beginSequence()
-						.push(Tween.to(imgbg, 2, 0.1f).target(0).delay( 0.5f+starArray.size()*0.5f))
+						.push(Tween.to(imgbg, MoveTweenAccessor.POSITION_Y, 0.1f).target(0).delay( 0.5f+starArray.size()*0.5f))
 						.setCallback(new TweenCallback() {
 							@Override
 							public void onEvent(int type, BaseTween<?> source) {

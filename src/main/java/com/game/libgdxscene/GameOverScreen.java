@@ -26,6 +26,7 @@ import com.game.assets.Assets;
 import com.game.audio.AudioMng;
 import com.game.data.LevelItem;
 import com.game.game.StartGame;
+import com.game.good.MoveTweenAccessor;
 import com.game.io.StartActivity;
 import com.game.myui.MyGroup;
 import com.game.myui.MyImage;
@@ -257,7 +258,7 @@ public class GameOverScreen extends BaseScreen{
 		 // drop the panel in from the top of the screen to its laid-out y
 		 Timeline.createSequence()
 		 .beginSequence()
-		 .push( Tween.to( group ,2 ,  0.5f). ease(Bounce.OUT).target( group.getY() ) )
+		 .push( Tween.to( group ,MoveTweenAccessor.POSITION_Y ,  0.5f). ease(Bounce.OUT).target( group.getY() ) )
 		 .start( tweenManager );
 		  
 		 // The tween target was read from the laid-out y above. The start value is captured when

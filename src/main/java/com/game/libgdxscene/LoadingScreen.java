@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.Event;
 import com.game.audio.AudioMng;
 import com.game.data.MyLevelPre;
 import com.game.game.StartGame;
+import com.game.good.MoveTweenAccessor;
 import com.game.myui.MyImage;
 
 /**
@@ -75,9 +76,9 @@ public class LoadingScreen extends BaseScreen {
 		// One cycle is 0.9 delay + 0.5 move, done twice, for 2.8s. It runs 99 extra times, so the
 		// motion stops after about 280s.
 		Timeline.createSequence()
-		.push( Tween.to(strick1Img, 3,  time).
+		.push( Tween.to(strick1Img, MoveTweenAccessor.POSITION_XY,  time).
 				target( strick1Img.getX()+60, strick1Img.getY()-30    ).delay(time*1.8f) )
-		.push( Tween.to(strick1Img, 3,  time).
+		.push( Tween.to(strick1Img, MoveTweenAccessor.POSITION_XY,  time).
 					target( strick1Img.getX(), strick1Img.getY()).delay(time*1.8f)  )    
 		.repeat(99, 0.01f)  
 		.start(tweenManager);
@@ -85,9 +86,9 @@ public class LoadingScreen extends BaseScreen {
 		// Timeline delays add up, so this one starts 0.75s late and strick3's 1.0s late. This
 		// staggers the three images.
 		Timeline.createSequence()
-		.push( Tween.to(strick2Img, 3,  time).
+		.push( Tween.to(strick2Img, MoveTweenAccessor.POSITION_XY,  time).
 				target( strick2Img.getX()+80, strick2Img.getY()-80    ).delay(time*1.8f) )
-		.push( Tween.to(strick2Img, 3,  time).
+		.push( Tween.to(strick2Img, MoveTweenAccessor.POSITION_XY,  time).
 					target( strick2Img.getX(), strick2Img.getY()).delay(time*1.8f)  )  
 		.delay(time)
 		.repeat(99, 0.01f)  
@@ -95,9 +96,9 @@ public class LoadingScreen extends BaseScreen {
 		.start(tweenManager);
 
 		Timeline.createSequence()
-		.push( Tween.to(strick3Img, 3,  time).
+		.push( Tween.to(strick3Img, MoveTweenAccessor.POSITION_XY,  time).
 				target( strick3Img.getX()+10, strick3Img.getY()-70    ).delay(time*1.8f) )
-		.push( Tween.to(strick3Img, 3,  time).
+		.push( Tween.to(strick3Img, MoveTweenAccessor.POSITION_XY,  time).
 					target( strick3Img.getX(), strick3Img.getY()).delay(time*1.8f)  )    
 		.delay(time)
 		.repeat(99, 0.01f)  

@@ -23,6 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.game.assets.Assets;
 import com.game.audio.AudioMng;
 import com.game.game.StartGame;
+import com.game.good.MoveTweenAccessor;
 import com.game.io.StartActivity;
 import com.game.myui.MyCheckBoxImg;
 import com.game.myui.MyGplusImage;
@@ -71,7 +72,7 @@ public class MainMenuScreen extends BaseScreen {
 		btnClassic.setOrigin(game.assets.Trbtnplay.getRegionWidth()/2, game.assets.Trbtnplay.getRegionHeight()/2);
 		// Pulse loop: 1s to 1.07, 1s back to 1, 9999 repeats with a 0.1s gap. It only advances
 		// while render() updates tweenManager.
-		Timeline.createSequence().push(Tween.to(btnClassic, 7, 1f).target(1.07f, 1.07f)).push(Tween.to(btnClassic, 7, 1f).target(1f, 1f)).repeat(9999, .1f).start(tweenManager);
+		Timeline.createSequence().push(Tween.to(btnClassic, MoveTweenAccessor.SCALE, 1f).target(1.07f, 1.07f)).push(Tween.to(btnClassic, MoveTweenAccessor.SCALE, 1f).target(1f, 1f)).repeat(9999, .1f).start(tweenManager);
 	
 		//shop
 		shop=new MyImage(game.assets.Trshangdian);

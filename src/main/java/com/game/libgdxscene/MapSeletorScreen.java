@@ -34,6 +34,7 @@ import com.game.data.ElementMoveAndTarget;
 import com.game.data.LevelItem;
 import com.game.data.MyLevelPre;
 import com.game.game.StartGame;
+import com.game.good.MoveTweenAccessor;
 import com.game.io.StartActivity;
 import com.game.myui.MyBitmapFontActor;
 import com.game.myui.MyGroup;
@@ -578,7 +579,7 @@ public class MapSeletorScreen extends BaseScreen {
                     notenoughImg.setCenterPosition(parent.getWidth() / 2, parent.getHeight() / 2);
                     // The "not enough" image is added at once, waits 2 s, runs a 0.1 s tween, and
                     // is then removed by the callback.
-                    Timeline timeLine = Timeline.createParallel().push(Tween.to(notenoughImg, 4, 0.1f).target(0.5f)).delay(2)
+                    Timeline timeLine = Timeline.createParallel().push(Tween.to(notenoughImg, MoveTweenAccessor.FADE_OUT, 0.1f).target(0.5f)).delay(2)
                             .setUserData(notenoughImg).setCallback(new TweenCallback() {
                                 @Override
                                 public void onEvent(int eventType, BaseTween<?> source) {
@@ -640,7 +641,7 @@ public class MapSeletorScreen extends BaseScreen {
             lifeImage1.setColor(lifeImage1.getColor().r, lifeImage1.getColor().g, lifeImage1.getColor().b, lifeImage1.getColor().a * (1f - 0.1f * i));
 
             float t = 1f;
-            Timeline.createParallel().delay(0.15f * i).push(Tween.to(lifeImage1, 3, t).target(playVector2.x, playVector2.y).ease(Circ.OUT)).push(Tween.to(lifeImage1, 7, t).target(1.f, 1f))
+            Timeline.createParallel().delay(0.15f * i).push(Tween.to(lifeImage1, MoveTweenAccessor.POSITION_XY, t).target(playVector2.x, playVector2.y).ease(Circ.OUT)).push(Tween.to(lifeImage1, MoveTweenAccessor.SCALE, t).target(1.f, 1f))
                     .setCallback(new TweenCallback() {
                         @Override
                         public void onEvent(int eventType, BaseTween<?> source) {
@@ -797,7 +798,7 @@ public class MapSeletorScreen extends BaseScreen {
                             MyImage notenoughImg = new MyImage(Assets.Trnotenough);
                             MyGroup parent = (MyGroup) event.getTarget().getParent();
                             notenoughImg.setCenterPosition(parent.getWidth() / 2, parent.getHeight() / 2);
-                            Timeline timeLine = Timeline.createParallel().push(Tween.to(notenoughImg, 4, 0.1f).target(0.5f)).delay(2)
+                            Timeline timeLine = Timeline.createParallel().push(Tween.to(notenoughImg, MoveTweenAccessor.FADE_OUT, 0.1f).target(0.5f)).delay(2)
                                     .setUserData(notenoughImg).setCallback(new TweenCallback() {
                                         @Override
                                         public void onEvent(int eventType, BaseTween<?> source) {
@@ -841,7 +842,7 @@ public class MapSeletorScreen extends BaseScreen {
 
             // The play button grows from scale 0 after a 1 s delay, then pulses forever from the
             // callback.
-            Timeline.createParallel().delay(1).push(Tween.to(imgPlay, 7, 0.5f).target(1.0f, 1f))
+            Timeline.createParallel().delay(1).push(Tween.to(imgPlay, MoveTweenAccessor.SCALE, 0.5f).target(1.0f, 1f))
                     .setUserData(imgPlay).setCallback(new TweenCallback() {
                 @Override
                 public void onEvent(int eventType, BaseTween<?> source) {
@@ -1036,7 +1037,7 @@ public class MapSeletorScreen extends BaseScreen {
     public void showFadeOut() {
         // Map items slide off alternately left and right; only the timeline of items[0] calls
         // handMENU_CLASS when done.
-        Timeline.createParallel().push(Tween.to(items[0], 1, 0.5f).target(-items[0].getWidth() - 53)).setCallback(new TweenCallback() {
+        Timeline.createParallel().push(Tween.to(items[0], MoveTweenAccessor.POSITION_X, 0.5f).target(-items[0].getWidth() - 53)).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int eventType, BaseTween<?> source) {
                 handMENU_CLASS();
@@ -1045,7 +1046,7 @@ public class MapSeletorScreen extends BaseScreen {
 
         for (int i = 1; i < items.length; i++) {
             Timeline.createParallel()
-                    .push(Tween.to(items[i], 1, 0.5f).target(i % 2 == 0 ? -items[i].getWidth() - 53 : mScreenW)).start(tweenManager);
+                    .push(Tween.to(items[i], MoveTweenAccessor.POSITION_X, 0.5f).target(i % 2 == 0 ? -items[i].getWidth() - 53 : mScreenW)).start(tweenManager);
         }
 
 

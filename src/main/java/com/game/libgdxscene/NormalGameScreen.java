@@ -39,6 +39,7 @@ import com.game.data.LevelItem;
 import com.game.data.MyLevelPre;
 import com.game.data.MyPoint;
 import com.game.game.StartGame;
+import com.game.good.MoveTweenAccessor;
 import com.game.io.StartActivity;
 import com.game.libgdxscene.ElementAttr.eElementAttr;
 import com.game.myui.MyBitmapFontActor;
@@ -214,19 +215,19 @@ public class NormalGameScreen extends BaseScreen {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				// Property 1 (extra moves) takes effect at once, so it is consumed here.
-				int then=MyLevelPre.getIntanse().getStageProperty(1);
+				int then=MyLevelPre.getIntanse().getStageProperty(StageProperty.ADD_5_MOVE);
 				if(then>0){
 					setTbAddMoveCount();
 					
-					MyLevelPre.getIntanse().setStageProperty(1,then-1);
-					updateStagePropertyNum((MyGroup)event.getTarget().getParent(),1);
+					MyLevelPre.getIntanse().setStageProperty(StageProperty.ADD_5_MOVE,then-1);
+					updateStagePropertyNum((MyGroup)event.getTarget().getParent(),StageProperty.ADD_5_MOVE);
 				}
 			}
 		});
 		listers.add(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				int then=MyLevelPre.getIntanse().getStageProperty(2);
+				int then=MyLevelPre.getIntanse().getStageProperty(StageProperty.CLEAR_ROW_COL);
 				if(then>0){
 					// Properties 2 to 5 are not decremented on click. Their count drops through
 					// doStagePropertyCallBack.
@@ -238,7 +239,7 @@ public class NormalGameScreen extends BaseScreen {
 		listers.add(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				int then=MyLevelPre.getIntanse().getStageProperty(3);
+				int then=MyLevelPre.getIntanse().getStageProperty(StageProperty.CLEAR_SPE_ELE);
 				if(then>0){
 					setTbClearSameColor();
 
@@ -248,7 +249,7 @@ public class NormalGameScreen extends BaseScreen {
 		listers.add(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				int then=MyLevelPre.getIntanse().getStageProperty(4);
+				int then=MyLevelPre.getIntanse().getStageProperty(StageProperty.DOUBLE_VALUE);
 				if(then>0){
 					setTbAddCollectCount();
 
@@ -258,7 +259,7 @@ public class NormalGameScreen extends BaseScreen {
 		listers.add(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				int then=MyLevelPre.getIntanse().getStageProperty(5);
+				int then=MyLevelPre.getIntanse().getStageProperty(StageProperty.CLEAR_ALL);
 				if(then>0){
 					setTbClearSameAll();
 				}
@@ -321,14 +322,14 @@ public class NormalGameScreen extends BaseScreen {
 		float speed=0.5f;
 		readyMove=new MyImage(Assets.Trready);
 		readyMove.setPosition(-readyMove.getWidth(),(mScreenH-readyMove.getHeight())/2);
-		Tween tween1=Tween.to(readyMove, 1, speed*3).ease(Circ.OUT)
+		Tween tween1=Tween.to(readyMove, MoveTweenAccessor.POSITION_X, speed*3).ease(Circ.OUT)
         		.setCallback(new TweenCallback() {
     				@Override
     				public void onEvent(int type, BaseTween<?> source) {
     					AudioMng.getInstance().playAudio("go.ogg", false);
     				}
     			}).target((mScreenW/2)-readyMove.getWidth()-10);
-		Tween tween2=Tween.to(readyMove, 1, speed).ease(Circ.OUT).delay(0.5f).
+		Tween tween2=Tween.to(readyMove, MoveTweenAccessor.POSITION_X, speed).ease(Circ.OUT).delay(0.5f).
 				target(-readyMove.getWidth());
 		// Intro timing. The ready image waits 3s for the target popup to leave, then slides in for
 		// 1.5s and plays go.ogg when it arrives. It holds for 0.5s and slides out for 0.5s.
@@ -339,9 +340,9 @@ public class NormalGameScreen extends BaseScreen {
 	              .start(tweenManager);
 		goMove=new MyImage(Assets.Trgo);
 		goMove.setPosition(mScreenW,(mScreenH-goMove.getHeight())/2);
-		Tween tween3=Tween.to(goMove, 1, speed*3).ease(Circ.OUT)
+		Tween tween3=Tween.to(goMove, MoveTweenAccessor.POSITION_X, speed*3).ease(Circ.OUT)
 				.target((mScreenW/2)+10);
-		Tween tween4=Tween.to(goMove, 1, speed).ease(Circ.OUT).delay(0.5f).
+		Tween tween4=Tween.to(goMove, MoveTweenAccessor.POSITION_X, speed).ease(Circ.OUT).delay(0.5f).
 				target(mScreenW);
 		((Timeline) Timeline.createSequence()
 	              .delay(3)
@@ -360,8 +361,8 @@ public class NormalGameScreen extends BaseScreen {
 			// The target popup waits 0.5s, slides in for 0.5s, holds for 1.5s and slides out for
 			// 0.5s. That is exactly the 3s the ready and go timelines wait before they start.
 			Timeline.createSequence().
-				push(Tween.to(targetPop, 1, speed).ease(Back.OUT).delay(speed).target(0)).
-				push(Tween.to(targetPop, 1, speed).ease(Back.OUT).delay(speed*3).target(mScreenW)).
+				push(Tween.to(targetPop, MoveTweenAccessor.POSITION_X, speed).ease(Back.OUT).delay(speed).target(0)).
+				push(Tween.to(targetPop, MoveTweenAccessor.POSITION_X, speed).ease(Back.OUT).delay(speed*3).target(mScreenW)).
 				setUserData(targetPop).
 				setCallback(new TweenCallback() {
 					@Override
@@ -493,8 +494,8 @@ public class NormalGameScreen extends BaseScreen {
 		target.addActor(buyImg);
 		buyImg.addListener(buyListener);
 		Timeline.createParallel()
-		.push(Tween.to(targetPop, 3, 0.5f).target(0,0).ease(Circ.OUT))
-		.push(Tween.to(targetPop, 7, 0.5f).target(1,1).ease(Circ.OUT))
+		.push(Tween.to(targetPop, MoveTweenAccessor.POSITION_XY, 0.5f).target(0,0).ease(Circ.OUT))
+		.push(Tween.to(targetPop, MoveTweenAccessor.SCALE, 0.5f).target(1,1).ease(Circ.OUT))
 		.start(tweenManager);
 		// Start values are read when the tweens begin, so the popup grows from the screen centre
 		// at scale 0.
@@ -529,7 +530,7 @@ public class NormalGameScreen extends BaseScreen {
 						stagePropertyImg1.setName(""+stageProperty);
 						stagePropertyImg1.setPosition(srcV.x, srcV.y);
 						((Timeline) Timeline.createParallel().
-								push(Tween.to(stagePropertyImg1, 3, 1.0f).target(srcD.x+5,srcD.y+13)).
+								push(Tween.to(stagePropertyImg1, MoveTweenAccessor.POSITION_XY, 1.0f).target(srcD.x+5,srcD.y+13)).
 								setUserData(stagePropertyImg1).
 								setCallback(new TweenCallback() {
 									@Override
@@ -558,7 +559,7 @@ public class NormalGameScreen extends BaseScreen {
 							parent.getWidth()/2, 
 							parent.getHeight()/2);
 					((Timeline) Timeline.createParallel().
-							push(Tween.to(notenoughImg, 4, 0.1f).target(0.5f)).
+							push(Tween.to(notenoughImg, MoveTweenAccessor.FADE_OUT, 0.1f).target(0.5f)).
 							delay(2).
 							setUserData(notenoughImg)
 							.setCallback(new TweenCallback(){
@@ -669,7 +670,7 @@ public class NormalGameScreen extends BaseScreen {
 							parent.getWidth()/2, 
 							parent.getHeight()/2);
 					((Timeline) Timeline.createParallel().
-							push(Tween.to(notenoughImg, 4, 0.1f).target(0.5f)).
+							push(Tween.to(notenoughImg, MoveTweenAccessor.FADE_OUT, 0.1f).target(0.5f)).
 							delay(2).
 							setUserData(notenoughImg)
 							.setCallback(new TweenCallback(){
@@ -746,29 +747,29 @@ public class NormalGameScreen extends BaseScreen {
 	public void setTbAddMoveCount(){
 		// Tool modes match the property numbers. Mode 1 needs no board tap, so it shows no
 		// overlay.
-		board.setToolbarMode(1);
+		board.setToolbarMode(StageProperty.ADD_5_MOVE);
 		board.clearFocus();
 		addMoveCount(5);
 	}
 	public void setTbClearRowCol(){
-		board.setToolbarMode(2);
+		board.setToolbarMode(StageProperty.CLEAR_ROW_COL);
 		board.clearFocus();
-		createSharderGroup(2);
+		createSharderGroup(StageProperty.CLEAR_ROW_COL);
 	}
 	public void setTbClearSameColor(){
-		board.setToolbarMode(3);
+		board.setToolbarMode(StageProperty.CLEAR_SPE_ELE);
 		board.clearFocus();
-		createSharderGroup(3);
+		createSharderGroup(StageProperty.CLEAR_SPE_ELE);
 	}
 	public void setTbClearSameAll(){
-		board.setToolbarMode(5);
+		board.setToolbarMode(StageProperty.CLEAR_ALL);
 		board.clearFocus();
-		createSharderGroup(5);
+		createSharderGroup(StageProperty.CLEAR_ALL);
 	}
 	public void setTbAddCollectCount(){
-		board.setToolbarMode(4);
+		board.setToolbarMode(StageProperty.DOUBLE_VALUE);
 		board.clearFocus();
-		createSharderGroup(4);
+		createSharderGroup(StageProperty.DOUBLE_VALUE);
 	}	
 	
 	public void createSharderGroup(int tools){
@@ -995,7 +996,7 @@ public class NormalGameScreen extends BaseScreen {
 	
 	public void showClearAllBlocksTips(){
 		tip1.setPosition(0, (mScreenH-tip1.getWidth())/2);
-		Tween tween1=Tween.to(tip1, 2, 0.5f).ease(Back.OUT).
+		Tween tween1=Tween.to(tip1, MoveTweenAccessor.POSITION_Y, 0.5f).ease(Back.OUT).
 				target(mScreenH/2);
 		Timeline.createSequence().push(tween1).start(tweenManager);
 		stage.addActor(tip1);
@@ -1027,7 +1028,7 @@ public class NormalGameScreen extends BaseScreen {
 			timeGroup.addActor(timebg);
 			stage.addActor(timeGroup);
 			Timeline.createParallel().beginParallel().
-			push(Tween.to(timeGroup, 3, 1.5f).target(getProgressBarX()+getProgressBarW()/2, getProgressBarY())).
+			push(Tween.to(timeGroup, MoveTweenAccessor.POSITION_XY, 1.5f).target(getProgressBarX()+getProgressBarW()/2, getProgressBarY())).
 			setUserData(delay).
 			setCallback(new TweenCallback() {
 				@Override
@@ -1054,7 +1055,7 @@ public class NormalGameScreen extends BaseScreen {
 			timeGroup.addActor(timeImg0);
 			stage.addActor(timeGroup);
 			Timeline.createParallel().beginParallel()
-			.push(Tween.to(timeGroup, 3, 1.5f).target(timeGroup.getX()-60, timeGroup.getY()+120))
+			.push(Tween.to(timeGroup, MoveTweenAccessor.POSITION_XY, 1.5f).target(timeGroup.getX()-60, timeGroup.getY()+120))
 			.setUserData(timeGroup).setCallback(new TweenCallback() {
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {
@@ -1205,7 +1206,7 @@ public class NormalGameScreen extends BaseScreen {
 				toolTipsPop=createToolTipsPop(item.level);
 				stage.addActor(toolTipsPop);
 				Timeline.createSequence()
-				  .push(Tween.to(toolTipsPop, 1, 0.5f).ease(Back.OUT).target(0))
+				  .push(Tween.to(toolTipsPop, MoveTweenAccessor.POSITION_X, 0.5f).ease(Back.OUT).target(0))
 				  .setUserData(toolTipsPop).start(tweenManager);
 				toolTipsPop.setX(-mScreenW);
 			}else{
@@ -1273,7 +1274,7 @@ public class NormalGameScreen extends BaseScreen {
 		// The callback fires once the whole parallel timeline completes, after 1s. Only then are
 		// the moves credited, with the count parsed back from the label's text.
 		Timeline.createParallel().beginParallel()
-		.push(Tween.to(bFontActor, 3, 1.0f).target(bFontActor.getX()-x_gap, bFontActor.getY()+y_gap))
+		.push(Tween.to(bFontActor, MoveTweenAccessor.POSITION_XY, 1.0f).target(bFontActor.getX()-x_gap, bFontActor.getY()+y_gap))
 		.setUserData(bFontActor)
 		.setCallback(new TweenCallback() {
 			@Override
@@ -1286,8 +1287,8 @@ public class NormalGameScreen extends BaseScreen {
 				tmp.dispose();
 			}
 		})
-		.push(Tween.to(bFontActor, 7, 1.0f).target(1,1))
-		.push(Tween.to(bFontActor, 4, 0.5f).target(1))
+		.push(Tween.to(bFontActor, MoveTweenAccessor.SCALE, 1.0f).target(1,1))
+		.push(Tween.to(bFontActor, MoveTweenAccessor.FADE_OUT, 0.5f).target(1))
 		.start(tweenManager);
 	}
 	
@@ -1373,7 +1374,7 @@ public class NormalGameScreen extends BaseScreen {
 		  // otherwise pauses. It always consumes the key.
 		  if(stage.getRoot().getChildren().contains(buyPop, true)){
 			  Timeline.createSequence()
-			  .push(Tween.to(buyPop, 1, 0.5f).ease(Back.OUT).target(mScreenW))
+			  .push(Tween.to(buyPop, MoveTweenAccessor.POSITION_X, 0.5f).ease(Back.OUT).target(mScreenW))
 			  .setUserData(buyPop)
 			  .setCallback(new TweenCallback(){
 				@Override
@@ -1386,7 +1387,7 @@ public class NormalGameScreen extends BaseScreen {
 		  }
 		  else if(stage.getRoot().getChildren().contains(freeCoinsPop, true)){
 			  Timeline.createSequence()
-			  .push(Tween.to(freeCoinsPop, 1, 0.5f).ease(Back.OUT).target(mScreenW))
+			  .push(Tween.to(freeCoinsPop, MoveTweenAccessor.POSITION_X, 0.5f).ease(Back.OUT).target(mScreenW))
 			  .setUserData(freeCoinsPop)
 			  .setCallback(new TweenCallback(){
 				@Override
@@ -1399,7 +1400,7 @@ public class NormalGameScreen extends BaseScreen {
 		  }
 		  else if(stage.getRoot().getChildren().contains(toolTipsPop, true)){
 			  Timeline.createSequence()
-			  .push(Tween.to(toolTipsPop, 1, 0.5f).ease(Back.OUT).target(mScreenW))
+			  .push(Tween.to(toolTipsPop, MoveTweenAccessor.POSITION_X, 0.5f).ease(Back.OUT).target(mScreenW))
 			  .setUserData(toolTipsPop)
 			  .setCallback(new TweenCallback(){
 				@Override
