@@ -1431,7 +1431,7 @@ public class BoardElm extends Group implements InputProcessor {
 
 								Tween.to(ele, MoveTweenAccessor.POSITION_XY, ele.fallTime).target(ele.getMoveToX(), ele.getMoveToY()).start(tweenManager);
 
-								((MyAnimationActor) ((Element) ele).show).setLast2CurrentKeyFrame();
+								((MyAnimationActor) ele.show).setLast2CurrentKeyFrame();
 							}
 
 							ele.setFallFromTime(System.currentTimeMillis());
@@ -1644,7 +1644,7 @@ public class BoardElm extends Group implements InputProcessor {
 									((NormalGameScreen) baseScreen).addFlyElementCount(-1);
 									baseScreen.addCollectElement(tmpObject.getAttr(), tmpObject.getCollectNumber());
 
-									BoardElm.getInstance().removeActor((FlyElement) tmpObject);
+									BoardElm.getInstance().removeActor(tmpObject);
 								}
 							}).start(tweenManager);
 

@@ -438,7 +438,7 @@ public class MapSeletorScreen extends BaseScreen {
             MyGroup itemGroup = new MyGroup();
             itemGroup.setSize(340, 65);
             // Six rows, 76.5 px apart, from y 64 upward.
-            itemGroup.setPosition(25, (float) (64 + i * 76.5f));
+            itemGroup.setPosition(25, 64 + i * 76.5f);
 
             if (firstbuy) {
                 MyImage doubleImg = new MyImage(Assets.Tr2bei);
@@ -566,7 +566,7 @@ public class MapSeletorScreen extends BaseScreen {
                         MyLevelPre.getIntanse().setCoinsCount(MyLevelPre.getIntanse().getCoinsCount() - value);
                         MyLevelPre.getIntanse().setStageProperty(stageProperty, MyLevelPre.getIntanse().getStageProperty(stageProperty) + 1);
                         // The clicked actor's parent must hold a font actor named "num".
-                        MyBitmapFontActor num = (MyBitmapFontActor) event.getTarget().getParent().findActor("num");
+                        MyBitmapFontActor num = event.getTarget().getParent().findActor("num");
                         num.setText("" + MyLevelPre.getIntanse().getStageProperty(stageProperty));
                         updateCoins();
 
@@ -601,7 +601,7 @@ public class MapSeletorScreen extends BaseScreen {
             public void clicked(InputEvent event, float x, float y) {
                 // The close image sits in the popup's "target" group, so its grandparent is the
                 // popup root. Both static references are cleared whichever popup it was.
-                Actor parentActor = (Actor) event.getTarget().getParent().getParent();
+                Actor parentActor = event.getTarget().getParent().getParent();
                 parentActor.remove();
                 targetPop = null;
                 freeCoinsPop = null;
@@ -628,7 +628,7 @@ public class MapSeletorScreen extends BaseScreen {
         // after the previous one and is 10% more transparent, with alpha factors 1.0, 0.9, 0.8,
         // 0.7 and 0.6.
         for (int i = 0; i < 5; i++) {
-            MyImage lifeImage = (MyImage) statusBarGroup.findActor("life");
+            MyImage lifeImage = statusBarGroup.findActor("life");
             Vector2 lifeVector2 = localToStageCoordinates(lifeImage, new Vector2());
             Vector2 playVector2 = localToStageCoordinates(play, new Vector2());
             // The landing point is 130 right and 30 above the play button's origin.
@@ -728,7 +728,7 @@ public class MapSeletorScreen extends BaseScreen {
         target.addActor(levelNum);
 
         float lenW = 252;
-        ElementMoveAndTarget move = (ElementMoveAndTarget) MyLevelPre.getIntanse().getElementMoveAndTarget().get(level);
+        ElementMoveAndTarget move = MyLevelPre.getIntanse().getElementMoveAndTarget().get(level);
         //目标框
         float y = target.getHeight() / 2 + 52;
         for (int i = 0; i < move.targets.size(); i++) {
@@ -771,7 +771,7 @@ public class MapSeletorScreen extends BaseScreen {
                         if (coinCount >= Constants.exchangeCoinValue[stageProperty - 1] || ((MyGroup) event.getTarget().getParent()).findActor("gou") != null) {
                             MyGroup parent = (MyGroup) event.getTarget().getParent();
 
-                            MyImage gouImage = (MyImage) parent.findActor("gou");
+                            MyImage gouImage = parent.findActor("gou");
                             // The tick image named "gou" marks a chosen tool. Choosing adds the
                             // tick, takes the price and adds one to the tool count; clicking again
                             // removes the tick and reverses both.

@@ -344,7 +344,7 @@ public class NormalGameScreen extends BaseScreen {
 				.target((mScreenW/2)+10);
 		Tween tween4=Tween.to(goMove, MoveTweenAccessor.POSITION_X, speed).ease(Circ.OUT).delay(0.5f).
 				target(mScreenW);
-		((Timeline) Timeline.createSequence()
+		Timeline.createSequence()
 	              .delay(3)
 	              .push(tween3)
 	              .push(tween4)
@@ -354,7 +354,7 @@ public class NormalGameScreen extends BaseScreen {
 					public void onEvent(int type, BaseTween<?> source) {
 						gameCreate();
 					}
-				})).start(tweenManager);
+				}).start(tweenManager);
 		targetPop=createTargetPop(item.level);
 		targetPop.setTouchable(Touchable.disabled);
 		stage.addActor(targetPop);
@@ -405,7 +405,7 @@ public class NormalGameScreen extends BaseScreen {
 		if(then>0){
 			// The count is only decremented while it is positive, so it never goes below zero.
 			MyLevelPre.getIntanse().setStageProperty(valueStageProperty,then-1);
-			updateStagePropertyNum((MyGroup)toolbarButtom.findActor(""+valueStageProperty),valueStageProperty);
+			updateStagePropertyNum(toolbarButtom.findActor(""+valueStageProperty),valueStageProperty);
 		}
 	}
 
@@ -519,9 +519,9 @@ public class NormalGameScreen extends BaseScreen {
 					if(then<1){
 						MyLevelPre.getIntanse().setCoinsCount(MyLevelPre.getIntanse().getCoinsCount()-value);
 						MyLevelPre.getIntanse().setStageProperty(stageProperty,MyLevelPre.getIntanse().getStageProperty(stageProperty)+1);
-						MyNumberFontActor coinAll=(MyNumberFontActor)event.getTarget().getParent().findActor("coinAll");
+						MyNumberFontActor coinAll=event.getTarget().getParent().findActor("coinAll");
 						coinAll.setNumber(MyLevelPre.getIntanse().getCoinsCount());
-						MyImage stagePropertyImg=(MyImage)event.getTarget().getParent().findActor("stagePropertyImg");
+						MyImage stagePropertyImg=event.getTarget().getParent().findActor("stagePropertyImg");
 						// The bought item flies for 1s from the popup icon to its toolbar slot,
 						// offset by (5,13). The popup closes only when the item lands.
 						Vector2 srcV=localToStageCoordinates(stagePropertyImg, new Vector2());
@@ -529,7 +529,7 @@ public class NormalGameScreen extends BaseScreen {
 						MyImage stagePropertyImg1=new MyImage(Assets.TrStageProperty[stageProperty-1]);
 						stagePropertyImg1.setName(""+stageProperty);
 						stagePropertyImg1.setPosition(srcV.x, srcV.y);
-						((Timeline) Timeline.createParallel().
+						Timeline.createParallel().
 								push(Tween.to(stagePropertyImg1, MoveTweenAccessor.POSITION_XY, 1.0f).target(srcD.x+5,srcD.y+13)).
 								setUserData(stagePropertyImg1).
 								setCallback(new TweenCallback() {
@@ -538,27 +538,27 @@ public class NormalGameScreen extends BaseScreen {
 										Actor stagePropertyImg=(Actor)source.getUserData();
 										int stageProperty=Integer.valueOf(stagePropertyImg.getName());
 										updateStagePropertyNum(
-												((MyGroup)toolbarButtom.findActor(""+stageProperty)), 
+												toolbarButtom.findActor(""+stageProperty), 
 												stageProperty);
 										stagePropertyImg.remove();
 										if(buyPop!=null)
 										buyPop.remove();
 										buyPop=null;
 									}
-								})).
+								}).
 								start(tweenManager);
 						stage.addActor(stagePropertyImg1);
 					}
 				}
 				else{
-					// The "not enough" image shrinks for 0.1s, then stays about 2s before it is
+					// The "not enough" image fades to half in 0.1s, then stays about 2s before it is
 					// removed.
 					MyImage notenoughImg=new MyImage(Assets.Trnotenough);
 					MyGroup parent=(MyGroup)event.getTarget().getParent();
 					notenoughImg.setCenterPosition(
 							parent.getWidth()/2, 
 							parent.getHeight()/2);
-					((Timeline) Timeline.createParallel().
+					Timeline.createParallel().
 							push(Tween.to(notenoughImg, MoveTweenAccessor.FADE_OUT, 0.1f).target(0.5f)).
 							delay(2).
 							setUserData(notenoughImg)
@@ -568,7 +568,7 @@ public class NormalGameScreen extends BaseScreen {
 									Actor notenoughImg=(Actor)source.getUserData();
 									notenoughImg.remove();
 								}
-							})).
+							}).
 							start(tweenManager);
 					parent.addActor(notenoughImg);
 				}
@@ -669,7 +669,7 @@ public class NormalGameScreen extends BaseScreen {
 					notenoughImg.setCenterPosition(
 							parent.getWidth()/2, 
 							parent.getHeight()/2);
-					((Timeline) Timeline.createParallel().
+					Timeline.createParallel().
 							push(Tween.to(notenoughImg, MoveTweenAccessor.FADE_OUT, 0.1f).target(0.5f)).
 							delay(2).
 							setUserData(notenoughImg)
@@ -679,7 +679,7 @@ public class NormalGameScreen extends BaseScreen {
 									Actor notenoughImg=(Actor)source.getUserData();
 									notenoughImg.remove();
 								}
-							})).
+							}).
 							start(tweenManager);
 					parent.addActor(notenoughImg);
 				}
@@ -734,13 +734,13 @@ public class NormalGameScreen extends BaseScreen {
 	
 	public void updateStagePropertyNum(MyGroup target,int stageProperty){
 		// target must be an unlocked toolbar slot, because only those hold a "num" label.
-		MyBitmapFontActor numActor=(MyBitmapFontActor)target.findActor("num");
+		MyBitmapFontActor numActor=target.findActor("num");
 		int value=MyLevelPre.getIntanse().getStageProperty(stageProperty);
 		numActor.setText(""+(value>0?value:"+"));
 	}
 
 	public void updateAllStagePropertyNum(int stageProperty){
-		getInstance().updateStagePropertyNum(((MyGroup)getInstance().toolbarButtom.findActor(""+stageProperty)), 
+		getInstance().updateStagePropertyNum(getInstance().toolbarButtom.findActor(""+stageProperty), 
 				stageProperty);
 	}
 
@@ -821,7 +821,7 @@ public class NormalGameScreen extends BaseScreen {
 				   moveAndTarget.targets.get(i).count+count>=this.moveAndTarget.targets.get(i).total){
 					MyImage yeah=new MyImage(Assets.Trget);
 					yeah.setPosition(28, 20);
-					MyGroup group=(MyGroup)toolbar.findActor(""+i);
+					MyGroup group=toolbar.findActor(""+i);
 					group.addActor(yeah);
 					labelArrayList.get(i).updateBitmapFont("data/collect_move_green.fnt", Assets.Trfnt_collect_move_green);
 				}
