@@ -137,8 +137,7 @@ public class MyEffectManager {
 		 removeParticleEffect(srcP);
 		 for(i = 0; i < particlePoolMngList.size(); i ++){
 			 if(particlePoolMngList.get(i).getParticleEffectType() == dstType){
-				 ParticleEffect dstP = particlePoolMngList.get(i).getParticleEffectPool().obtain();
-				 return dstP;
+				 return particlePoolMngList.get(i).getParticleEffectPool().obtain();
 			 }
 		 }
 		 return null;

@@ -615,8 +615,7 @@ public class BoardElm extends Group implements InputProcessor {
 
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
-						Element tmpObject = (Element) source.getUserData();
-						tmpObject.setFallTime(0.7f);
+						((Element) source.getUserData()).setFallTime(0.7f);
 
 						AudioMng.getInstance().playAudio("sfx_blitz.ogg", false);
 						if (baseScreen.getCurrentLevel().level == 0)
@@ -1615,8 +1614,7 @@ public class BoardElm extends Group implements InputProcessor {
 
 								@Override
 								public void onEvent(int type, BaseTween<?> source) {
-									Object tmpObject = source.getUserData();
-									BoardElm.getInstance().removeActor((Actor) tmpObject);
+									BoardElm.getInstance().removeActor((Actor) source.getUserData());
 								}
 							}).start(tweenManager);
 
@@ -1838,16 +1836,14 @@ public class BoardElm extends Group implements InputProcessor {
 							if (tmplist.get(0).columnIndex > 0) {
 								Element circle = getElementByRowCol(tmplist.get(0).rowIndex, tmplist.get(0).columnIndex + 1);
 								if (circle != null) {
-									List<Element> groupElement2 = getUpBtLeft(circle);
-									groupElements.addAll(groupElement2);
+									groupElements.addAll(getUpBtLeft(circle));
 								}
 							}
 
 							if (tmplist.get(3).columnIndex < Column - 1) {
 								Element circle = getElementByRowCol(tmplist.get(3).rowIndex, tmplist.get(3).columnIndex - 1);
 								if (circle != null) {
-									List<Element> groupElements1 = getUpBtRight(circle);
-									groupElements.addAll(groupElements1);
+									groupElements.addAll(getUpBtRight(circle));
 								}
 							}
 
@@ -1869,16 +1865,14 @@ public class BoardElm extends Group implements InputProcessor {
 							if (tmplist.get(0).rowIndex > 0) {
 								Element circle = getElementByRowCol(tmplist.get(0).rowIndex + 1, tmplist.get(0).columnIndex);
 								if (circle != null) {
-									List<Element> groupElement2 = getBtLeftRight(circle);
-									groupElements.addAll(groupElement2);
+									groupElements.addAll(getBtLeftRight(circle));
 								}
 							}
 
 							if (tmplist.get(3).rowIndex < Row - 1) {
 								Element circle = getElementByRowCol(tmplist.get(3).rowIndex - 1, tmplist.get(3).columnIndex);
 								if (circle != null) {
-									List<Element> groupElements1 = getUpLeftRight(circle);
-									groupElements.addAll(groupElements1);
+									groupElements.addAll(getUpLeftRight(circle));
 								}
 							}
 
@@ -1906,16 +1900,14 @@ public class BoardElm extends Group implements InputProcessor {
 						if (tmplist.get(0).columnIndex > 0) {
 							Element circle = getElementByRowCol(tmplist.get(0).rowIndex, tmplist.get(0).columnIndex + 1);
 							if (circle != null) {
-								List<Element> groupElement2 = getUpBtLeft(circle);
-								groupElements.addAll(groupElement2);
+								groupElements.addAll(getUpBtLeft(circle));
 							}
 						}
 
 						if (tmplist.get(2).columnIndex < Column - 1) {
 							Element circle = getElementByRowCol(tmplist.get(2).rowIndex, tmplist.get(2).columnIndex - 1);
 							if (circle != null) {
-								List<Element> groupElements1 = getUpBtRight(circle);
-								groupElements.addAll(groupElements1);
+								groupElements.addAll(getUpBtRight(circle));
 							}
 						}
 
@@ -1936,16 +1928,14 @@ public class BoardElm extends Group implements InputProcessor {
 						if (tmplist.get(0).rowIndex > 0) {
 							Element circle = getElementByRowCol(tmplist.get(0).rowIndex + 1, tmplist.get(0).columnIndex);
 							if (circle != null) {
-								List<Element> groupElement2 = getBtLeftRight(circle);
-								groupElements.addAll(groupElement2);
+								groupElements.addAll(getBtLeftRight(circle));
 							}
 						}
 
 						if (tmplist.get(2).rowIndex < Row - 1) {
 							Element circle = getElementByRowCol(tmplist.get(2).rowIndex - 1, tmplist.get(2).columnIndex);
 							if (circle != null) {
-								List<Element> groupElements1 = getUpLeftRight(circle);
-								groupElements.addAll(groupElements1);
+								groupElements.addAll(getUpLeftRight(circle));
 							}
 						}
 
@@ -2485,10 +2475,8 @@ public class BoardElm extends Group implements InputProcessor {
 		Element ele1 = elementArray[row1][co1];
 		Element ele2 = elementArray[row2][co2];
 
-		Element t;
-		t = ele1;
 		elementArray[row1][co1] = ele2;
-		elementArray[row2][co2] = t;
+		elementArray[row2][co2] = ele1;
 
 		int r, c;
 
@@ -2557,8 +2545,7 @@ public class BoardElm extends Group implements InputProcessor {
 			elementArray[row2][co2].setMoveRowCol(row1, co1, row2, co2);
 			elementArray[row2][co2].setMoveFromPosition(elementArray[row2][co2].getX(), elementArray[row2][co2].getY());
 			elementArray[row2][co2].addAction(move);
-			long moveF = System.currentTimeMillis();
-			elementArray[row2][co2].setmoveFromTime(moveF);
+			elementArray[row2][co2].setmoveFromTime(System.currentTimeMillis());
 			elementArray[row2][co2].setSwapBack(back);
 
 			printEle("swapElePosition", elementArray[row2][co2]);
@@ -2779,12 +2766,7 @@ public class BoardElm extends Group implements InputProcessor {
 	}
 
 	public boolean checkAvailablePoint(float x, float y) {
-		boolean b1 = (x > touchX) ? true : false;
-		boolean b2 = (x < touchX + touchWith) ? true : false;
-		boolean b3 = (y > touchY) ? true : false;
-		boolean b4 = (y < touchY + touchHeight) ? true : false;
-
-		return b1 && b2 && b3 && b4;
+		return x > touchX && x < touchX + touchWith && y > touchY && y < touchY + touchHeight;
 	}
 
 	@Override

@@ -775,8 +775,7 @@ public class Element extends Group {
 	}
 
 	public void resume() {
-		long dtime = System.currentTimeMillis();
-		resume(dtime);
+		resume(System.currentTimeMillis());
 	}
 	
 	/**

@@ -318,8 +318,7 @@ public 	GameCompleteScreen(StartGame gamep, BaseScreen screen, boolean bFinish, 
 	}
 
 	public  int calcStar2Coins(int level ,int star){
-		int coins = ((level + 1) / 10 * 5 + 12) * star;
-		return coins;
+		return ((level + 1) / 10 * 5 + 12) * star;
 	}
 	@Override
 	public void show() {

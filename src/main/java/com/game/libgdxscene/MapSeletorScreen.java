@@ -111,7 +111,7 @@ public class MapSeletorScreen extends BaseScreen {
         bgGroup = new MyGroup();
         bgGroup.setSize(mScreenW, mScreenH);
 
-        MyGroup statusBarGroup = this.statusBarGroup = new MyGroup();
+        statusBarGroup = new MyGroup();
 
 
         MyImage statusBarImage = new MyImage(Assets.Trstatusbar);
@@ -488,8 +488,7 @@ public class MapSeletorScreen extends BaseScreen {
             gouwucheImg.addListener(new ClickListener() {
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
-                    String iStr = event.getTarget().getName();
-                    int i = Integer.valueOf(iStr);
+                    int i = Integer.valueOf(event.getTarget().getName());
                     String itemKey = Constants.buyItemKeyArray[0][Constants.buyItemKeyArray[0].length - 1 - i];
 
                     NormalGameScreen.doBilling(itemKey);

@@ -983,14 +983,12 @@ public class NormalGameScreen extends BaseScreen {
 			AudioMng.getInstance().playAudio("sfx_timewarning.ogg", false);
 		}
 		else{
-			Actor re=stage.getRoot().findActor("rect");
-			stage.getRoot().removeActor(re);
+			stage.getRoot().removeActor(stage.getRoot().findActor("rect"));
 		}
 	}
 	public void removeTimeoutWarn(){
 		if(stage.getRoot().findActor("rect")!=null){
-			Actor re=stage.getRoot().findActor("rect");
-			stage.getRoot().removeActor(re);
+			stage.getRoot().removeActor(stage.getRoot().findActor("rect"));
 		}
 	}
 	
@@ -1007,16 +1005,13 @@ public class NormalGameScreen extends BaseScreen {
 
 	
 	private float getProgressBarX(){
-		float x=progressBarTimer.getX()+toolbar.getX();
-		return x;
+		return progressBarTimer.getX()+toolbar.getX();
 	}
 	private float getProgressBarY(){
-		float y=progressBarTimer.getY()+toolbar.getY();
-		return y;
+		return progressBarTimer.getY()+toolbar.getY();
 	}
 	private float getProgressBarW(){
-		float w=progressBarTimer.getWidth();
-		return w;
+		return progressBarTimer.getWidth();
 	}
 	@Override
 	public void addTime(float fromX,float fromY,final float delay){
@@ -1280,8 +1275,7 @@ public class NormalGameScreen extends BaseScreen {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				MyBitmapFontActor tmp=(MyBitmapFontActor)source.getUserData();
-				final String aString=tmp.getText().substring(0);
-				int n=Integer.parseInt(aString);
+				int n=Integer.parseInt(tmp.getText());
 				setMoveCount(getMoveCount()+n);
 				tmp.remove();
 				tmp.dispose();

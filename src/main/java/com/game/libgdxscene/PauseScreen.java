@@ -177,8 +177,7 @@ public class PauseScreen extends BaseScreen
 		menuBtn.addAction(muse1);
 		
 		//提示等级
-		int topLevel=StartActivity.getInstance().getTopLevel();
-		leadLevelBtn=new MyTopLevelCombo(topLevel);
+		leadLevelBtn=new MyTopLevelCombo(StartActivity.getInstance().getTopLevel());
 		// Spaced using the menu button's height, not its own.
 		leadLevelBtn.setPosition((mScreenW - leadLevelBtn.getWidth()) / 2,menuBtn.getY() - 60 -menuBtn.getHeight());
 		//音量

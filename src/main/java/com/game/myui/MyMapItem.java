@@ -77,8 +77,7 @@ public class MyMapItem extends Group{
 					SnapshotArray<Actor> actors = getChildren();
 					for(int i=0;i<actors.size;i++){
 						Actor actor = actors.get(i);
-						Vector2 v2 = new Vector2();
-						v2 = actor.localToStageCoordinates(v2);
+						Vector2 v2 = actor.localToStageCoordinates(new Vector2());
 						Rectangle rectangle = new Rectangle(v2.x,v2.y, actor.getWidth(), actor.getHeight());
 						if(rectangle.contains(event.getStageX(), event.getStageY())){
 							if(actor.getName() != null){
