@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  * Tween Engine accessor for scene2d Actors. The tweenType decides which actor values are read and
  * written.
  */
-public final class MoveTweenAccessor implements TweenAccessor{
+public final class MoveTweenAccessor implements TweenAccessor<Actor>{
 	private static final String TAG = "MoveTweenAccessor";
 	
 	public static final int POSITION_X = 1;
@@ -22,8 +22,7 @@ public final class MoveTweenAccessor implements TweenAccessor{
 	public static final int ROTATION = 8;
 
 	@Override
-	public int getValues(Object target, int tweenType, float[] returnValues) {
-		Actor actor = (Actor)(target);		
+	public int getValues(Actor actor, int tweenType, float[] returnValues) {
 		int returnValue;
 		switch (tweenType){
 		// The return value is how many slots of returnValues were filled: 1 for single values, 2
@@ -43,8 +42,7 @@ public final class MoveTweenAccessor implements TweenAccessor{
 	}
 
 	@Override
-	public void setValues(Object target, int tweenType, float[] newValues) {
-		Actor actor = (Actor)(target);
+	public void setValues(Actor actor, int tweenType, float[] newValues) {
 		switch (tweenType){
 		case POSITION_X: actor.setX(newValues[0]); break;
 		case POSITION_Y: actor.setY(newValues[0]); break;
