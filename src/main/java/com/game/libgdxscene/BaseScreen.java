@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
+import com.game.data.Constants;
 import com.game.data.ElementMoveAndTarget;
 import com.game.data.GameStatus;
 import com.game.data.LevelItem;
@@ -27,8 +28,8 @@ import com.game.myui.MyVGWatchGroup;
  */
 public abstract class BaseScreen extends ClickListener implements Screen, InputProcessor {
 
-	public static int mScreenW = 480;
-	public static int mScreenH = 800;
+	public static int mScreenW = Constants.SCREEN_W;
+	public static int mScreenH = Constants.SCREEN_H;
 	public static Stage stage;
 
 	public TweenManager tweenManager = new TweenManager();

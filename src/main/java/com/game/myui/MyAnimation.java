@@ -23,7 +23,7 @@ public class MyAnimation extends Animation<TextureRegion>
 	private float rotation = 0f;   //围绕着中心点旋转的度数
 	private float scaleX = 1f;
 	private float scaleY = 1f;
-	public int status = 0;
+	public int status = AnimationStatus.STOP;
 	public TextureRegion[] keyFrames = null;
 	private boolean loop = false;
 	private boolean show = false;
