@@ -134,8 +134,8 @@ public class StartGame extends Game{
 	    this.mMainMenuScreen = mainMenuScreen;
 	}
 	  
-	public void setMapSeletorScreen(MapSeletorScreen MapSeletorScreen){
-        this.mMapSeletorScreen = MapSeletorScreen;
+	public void setMapSeletorScreen(MapSeletorScreen mapSeletorScreen){
+        this.mMapSeletorScreen = mapSeletorScreen;
     }
 	  
 	public void setNormalGameScreen(NormalGameScreen normalGameScreen){
@@ -159,17 +159,17 @@ public class StartGame extends Game{
 	public  synchronized void setScreen(Screen newScreen) {
 		super.setScreen(newScreen);
 		initScreenList();
-		boolean b = false;
+		boolean onStack = false;
 		for(int i = 0; i < screenList.size(); i ++){
 			BaseScreen screen = screenList.get(i);
 			// Matching uses equals(), so returning to any screen already on the stack counts as
 			// going back.
 			if(screen.equals(newScreen)){
-				b = true;
+				onStack = true;
 				break;
 			}	
 		}	
-		if(b == true){
+		if(onStack == true){
 			// Only the top entry is popped, even when the match lies deeper in the stack.
 			// goBackToScreen() is the way to unwind several entries.
 			screenList.get(screenList.size() - 1).dispose();
@@ -204,9 +204,9 @@ public class StartGame extends Game{
 	 * must not be empty.
 	 */
 	public void setCurrentScreen(){
-		BaseScreen loadscreen = (BaseScreen) super.getScreen();
-		if(loadscreen instanceof LoadingScreen){
-			loadscreen.dispose();
+		BaseScreen current = (BaseScreen) super.getScreen();
+		if(current instanceof LoadingScreen){
+			current.dispose();
 			mLoadingScreen = null;
 		}
 		super.setScreen(screenList.get(screenList.size() - 1));
@@ -222,34 +222,34 @@ public class StartGame extends Game{
 	 * Back is ignored while loading.
 	 */
 	public  synchronized boolean onBackPressed() {
-		boolean ptmp = false;
+		boolean handled = false;
     	if(AudioMng.getInstance() != null){
     		AudioMng.getInstance().playAudio("sfx_click.ogg",false);
     	}
     	Log.i(TAG, "onBackPressed");
-    	BaseScreen loadscreen = (BaseScreen) this.getScreen();
-    	if(loadscreen instanceof LoadingScreen){
+    	BaseScreen current = (BaseScreen) this.getScreen();
+    	if(current instanceof LoadingScreen){
     		
-    	}else if(loadscreen instanceof MainMenuScreen && loadscreen.bWithPopScreen()){
-    		ptmp =  loadscreen.back(); 
-    	}else if (loadscreen instanceof  NormalGameScreen && loadscreen.bWithPopScreen()){
-    		ptmp = loadscreen.back();
-    	}else if(loadscreen instanceof MapSeletorScreen&& loadscreen.bWithPopScreen()){
-    		ptmp =  loadscreen.back();
+    	}else if(current instanceof MainMenuScreen && current.bWithPopScreen()){
+    		handled =  current.back(); 
+    	}else if (current instanceof  NormalGameScreen && current.bWithPopScreen()){
+    		handled = current.back();
+    	}else if(current instanceof MapSeletorScreen&& current.bWithPopScreen()){
+    		handled =  current.back();
     	}else{
     		// Requires at least two entries, so the bottom screen is never popped.
     		if(screenList != null && screenList.size() > 1){
     			this.setScreen(screenList.get(screenList.size() - 2));
     		}
     	}   	
-    	return ptmp;
+    	return handled;
     }
 	
-	public static void printGameHeap(String TAG){
+	public static void printGameHeap(String tag){
 		long nativeSize = Gdx.app.getNativeHeap();
 		long javaSize = Gdx.app.getJavaHeap();
 		// Reported in KB with integer division. For example, 1,536,000 bytes prints as 1500K.
-		Log.i(TAG, "nativeSize = "+nativeSize/1024+"K, javaSize = "+javaSize/1024+"K");
+		Log.i(tag, "nativeSize = "+nativeSize/1024+"K, javaSize = "+javaSize/1024+"K");
 	}
 	
 	/**

@@ -1047,9 +1047,9 @@ public class BoardElm extends Group implements InputProcessor {
 		return false;
 	}
 
-	public void renderRisingTime(long delaTime) {
-		if (delaTime > risingDelaTime + 1000) {
-			risingDelaTime = System.currentTimeMillis();
+	public void renderRisingTime(long now) {
+		if (now > risingLastTime + 1000) {
+			risingLastTime = System.currentTimeMillis();
 			risingTime = risingTime + 1;
 		}
 
@@ -1079,7 +1079,7 @@ public class BoardElm extends Group implements InputProcessor {
 
 	private final float risingGapTime = 10;
 	private float risingTime = 0;
-	private long risingDelaTime = 0;
+	private long risingLastTime = 0;
 
 	public void doRising() {
 		SnapshotArray<Actor> array = elesMap.getChildren();

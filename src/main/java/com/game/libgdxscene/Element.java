@@ -13,7 +13,6 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
-import com.badlogic.gdx.scenes.scene2d.actions.RotateByAction;
 import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.game.assets.Assets;
@@ -43,16 +42,16 @@ public class Element extends Group {
 
 	private long moveFromTime = 0;
 	private long movePassTime = 0;
-	private long moveDelaTime = 0;
+	private long moveLastTime = 0;
 	public boolean bSwapBack;
 	public static float moveTime = 0.2f;
 	public static final float finalfalltime = 0.7f;
 	public static final float kingFallTime = 0.7f;
 	public float fallTime = kingFallTime;
-	static long name = 0;
+	static long nameCounter = 0;
 	private long fallFromTime = 0;
 	private long fallPassTime = 0;
-	private long fallDelaTime = 0;
+	private long fallLastTime = 0;
 	private int falldownSpanceNum = 0;
 	private float moveToX = 0;
 	private float moveToY = 0;
@@ -96,7 +95,7 @@ public class Element extends Group {
 		
 		// The instance name comes from a static counter, so each Element created in this process
 		// gets a distinct string. The counter is not synchronized.
-		Element.this.setName(""+(name++));
+		Element.this.setName(""+(nameCounter++));
 		this.setPosition(eleX, eleY);
 		this.setSize(eleW, eleH);
 		setElementStatus(ElementStatus.NORMAL);
@@ -198,9 +197,7 @@ public class Element extends Group {
 			bg.setCenterPosition(px, py);
 			bg.setOrigin(Assets.Trguang.getRegionWidth() / 2,
 					Assets.Trguang.getRegionHeight() / 2);
-			RotateByAction r5 = Actions.rotateBy(360, 6);
-			RepeatAction r6 = Actions.forever(r5);
-			bg.addAction(r6);
+			bg.addAction(Actions.forever(Actions.rotateBy(360, 6)));
 
 			addActor(bg);
 
@@ -244,7 +241,7 @@ public class Element extends Group {
 
 	public void setmoveFromTime(long t) {
 		moveFromTime = t;
-		moveDelaTime = t;
+		moveLastTime = t;
 	}
 
 	public void setSwapBack(boolean ret) {
@@ -253,7 +250,7 @@ public class Element extends Group {
 
 	public void setFallFromTime(long t) {
 		fallFromTime = t;
-		fallDelaTime = t;
+		fallLastTime = t;
 	}
 
 	public void setFallTime(float t) {
@@ -558,9 +555,7 @@ public class Element extends Group {
 			bg.setCenterPosition(getWidth() / 2, getHeight() / 2);
 			bg.setOrigin(Assets.Trbombbg.getRegionWidth() / 2,
 					Assets.Trbombbg.getRegionHeight() / 2);
-			RotateByAction r = Actions.rotateBy(360, 6);
-			RepeatAction r2 = Actions.forever(r);
-			bg.addAction(r2);
+			bg.addAction(Actions.forever(Actions.rotateBy(360, 6)));
 			// Index 0 puts the rotating background behind every other child.
 			addActorAt(0, bg);
 
@@ -580,9 +575,7 @@ public class Element extends Group {
 			show.clearActions();
 			this.setRotation(0);
 			show.setOrigin(show.getWidth() / 2, show.getHeight() / 2);
-			RotateByAction toAction = Actions.rotateBy(360, 6);
-			RepeatAction repeatAction = Actions.forever(toAction);
-			show.addAction(repeatAction);
+			show.addAction(Actions.forever(Actions.rotateBy(360, 6)));
 		}
 	}
 
@@ -610,10 +603,10 @@ public class Element extends Group {
 			if (moveFromTime != 0) {
 				if (movePassTime < (moveTime * 1000)) {
 					// Elapsed time grows by the gap since the last frame. setmoveFromTime seeds
-					// moveDelaTime, so the first gap is measured from the start.
-					movePassTime += dtime - moveDelaTime;
+					// moveLastTime, so the first gap is measured from the start.
+					movePassTime += dtime - moveLastTime;
 				
-					moveDelaTime = dtime;
+					moveLastTime = dtime;
 				} else {
 					int prevRow1 = row1;
 					int prevCol1 = co1;
@@ -631,8 +624,8 @@ public class Element extends Group {
 			}
 			if (fallFromTime != 0) {
 				if (fallPassTime < (fallTime * 1000)) {
-					fallPassTime += dtime - fallDelaTime;
-					fallDelaTime = dtime;
+					fallPassTime += dtime - fallLastTime;
+					fallLastTime = dtime;
 				} else {
 					// Fall state is not reset here. Each later frame reports a finished fall again
 					// until cleanFallDownData or setFallFromTime changes fallFromTime.
@@ -784,10 +777,10 @@ public class Element extends Group {
 	 */
 	public void resume(long dtime){
 		if(moveFromTime!=0){
-			moveDelaTime = dtime;
+			moveLastTime = dtime;
 		}
 		if(fallFromTime!=0){
-			fallDelaTime = dtime;
+			fallLastTime = dtime;
 		}
 	}
 

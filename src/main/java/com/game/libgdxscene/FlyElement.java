@@ -8,8 +8,8 @@ public class FlyElement extends Element {
 	float y1;
 	float x2;
 	float y2;
-	float x3;
-	float y3;
+	float flyToX;
+	float flyToY;
 	float a = 0;
 	float b = 0;
 	float c = 0;
@@ -20,12 +20,12 @@ public class FlyElement extends Element {
 	}
 
 	/**
-	 * Stores the destination as (x3, y3).
+	 * Stores the destination as (flyToX, flyToY).
 	 */
 	public void setFlyToPoint(float x,float y)
 	{
-		x3 =x;
-		y3 =y;
+		flyToX =x;
+		flyToY =y;
 	}
 	@Override
 	public void act(float delta) {

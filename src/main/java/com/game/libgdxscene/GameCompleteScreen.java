@@ -251,7 +251,7 @@ public 	GameCompleteScreen(StartGame gamep, BaseScreen screen, boolean bFinish, 
 							blueStartarArray.get(i).getY() - 10)).delay(i * .5f)
 					.setCallback(new TweenCallback() {
 						@Override
-						public void onEvent(int arg0, BaseTween<?> arg1) {
+						public void onEvent(int type, BaseTween<?> source) {
 							AudioMng.getInstance().playAudio("sfx_blitz.ogg", false);
 						}
 					}).push(Tween.to(starArray.get(i), MoveTweenAccessor.ROTATION, .5f).target(360.0f)).start(tweenManager);

@@ -59,11 +59,11 @@ public class GameOverScreen extends BaseScreen{
 	 
 	 private  InputMultiplexer multiplexer ;
 	 
-	 public GameOverScreen(final StartGame game, BaseScreen screen,boolean b, LevelItem i){
+	 public GameOverScreen(final StartGame game, BaseScreen screen,boolean bFinish, LevelItem item){
 		  
 		 this.game = game;
-		 bFinish = b;
-		 item = i;
+		 this.bFinish = bFinish;
+		 this.item = item;
 		  
 		 baseScreen = screen;
 		 imgbg = new MyImage(Assets.Trgamebg);

@@ -229,8 +229,8 @@ public class LoadingScreen extends BaseScreen {
 	}
  
 	@Override
-	public boolean handle(Event arg0) { 
-		return super.handle(arg0);
+	public boolean handle(Event event) { 
+		return super.handle(event);
 	} 
 
 	@Override
@@ -244,15 +244,15 @@ public class LoadingScreen extends BaseScreen {
 	}
 
 	@Override
-	public boolean keyDown(int arg0) {
-		Log.i(TAG, "LoadingScreen arg0 =" + arg0);
+	public boolean keyDown(int keycode) {
+		Log.i(TAG, "LoadingScreen keycode =" + keycode);
 
 		return false;
 	}
 
 	@Override
-	public boolean keyUp(int arg0) {
-		Log.i(TAG, "LoadingScreen arg0 =" + arg0);
+	public boolean keyUp(int keycode) {
+		Log.i(TAG, "LoadingScreen keycode =" + keycode);
 
 		return false;
 	}

@@ -3,8 +3,8 @@ package com.game.libgdxscene;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
- * Callback that runs a timed task for an actor after a delay.
+ * Callback that a progress bar runs when its time is up, with the bar and its percent.
  */
 public interface MyTimeout {
-	public void timoutTaskRunnable(Actor stage,float delay);
+	public void timoutTaskRunnable(Actor source,float percent);
 }

@@ -913,9 +913,9 @@ public class NormalGameScreen extends BaseScreen {
 		if(getGameMode()==1){
 			if(getMoveCount()<3&&!bCollectFinish()){
 			    // With fewer than 3 moves left and targets unmet, the red frame toggles every
-			    // 500ms and blinks. delaTime starts at 0, so the first toggle is immediate.
-			    if(System.currentTimeMillis()>delaTime+500){
-			    	delaTime=System.currentTimeMillis();
+			    // 500ms and blinks. lastTickTime starts at 0, so the first toggle is immediate.
+			    if(System.currentTimeMillis()>lastTickTime+500){
+			    	lastTickTime=System.currentTimeMillis();
 			    	timeoutWarn();
 			    }
 			}else if(stage.getRoot().findActor("rect")!=null){
@@ -926,7 +926,7 @@ public class NormalGameScreen extends BaseScreen {
 
 		batch.end();
 	}
-	long delaTime=0;
+	long lastTickTime=0;
 	
 	@Override
 	public void dispose(){

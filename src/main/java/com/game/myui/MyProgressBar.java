@@ -17,7 +17,7 @@ public class MyProgressBar extends Group {
 	private boolean withTimer;
 	private boolean bStart;
 	private float percent = 0.0f;
-	private long delaTime = 0;
+	private long lastTickTime = 0;
 	private MyTimeout timeoutTask ;
 	private PerChangeListener perListener;
 	private PerChangeListener warnListener;
@@ -75,8 +75,8 @@ public class MyProgressBar extends Group {
 			if(withTimer){
 				// Wall-clock ticks of 500 ms, each adding 0.5 to passTime, so totalTime and
 				// warnTime are in seconds.
-				if (System.currentTimeMillis() > delaTime+500) {
-					delaTime = System.currentTimeMillis();
+				if (System.currentTimeMillis() > lastTickTime+500) {
+					lastTickTime = System.currentTimeMillis();
 					passTime += 0.5f;
 					swap++;
 					if ((totalTime - passTime) >= 0) {
@@ -130,7 +130,7 @@ public class MyProgressBar extends Group {
 		this.bStart = ret;
 		// The first tick comes 500 ms after starting.
 		if (ret)
-			delaTime = System.currentTimeMillis();
+			lastTickTime = System.currentTimeMillis();
 	}
 
 	public void stop() {
@@ -146,7 +146,7 @@ public class MyProgressBar extends Group {
 		totalTime = srcTotalTime;
 		passTime = 0.0f;
 		percent = 0.0f;
-		delaTime = 0;
+		lastTickTime = 0;
 		return this;
 	}
 
