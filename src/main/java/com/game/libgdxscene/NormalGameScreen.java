@@ -215,11 +215,11 @@ public class NormalGameScreen extends BaseScreen {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				// Property 1 (extra moves) takes effect at once, so it is consumed here.
-				int then=MyLevelPre.getIntanse().getStageProperty(StageProperty.ADD_5_MOVE);
-				if(then>0){
+				int count=MyLevelPre.getIntanse().getStageProperty(StageProperty.ADD_5_MOVE);
+				if(count>0){
 					setTbAddMoveCount();
 					
-					MyLevelPre.getIntanse().setStageProperty(StageProperty.ADD_5_MOVE,then-1);
+					MyLevelPre.getIntanse().setStageProperty(StageProperty.ADD_5_MOVE,count-1);
 					updateStagePropertyNum((MyGroup)event.getTarget().getParent(),StageProperty.ADD_5_MOVE);
 				}
 			}
@@ -227,8 +227,8 @@ public class NormalGameScreen extends BaseScreen {
 		listers.add(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				int then=MyLevelPre.getIntanse().getStageProperty(StageProperty.CLEAR_ROW_COL);
-				if(then>0){
+				int count=MyLevelPre.getIntanse().getStageProperty(StageProperty.CLEAR_ROW_COL);
+				if(count>0){
 					// Properties 2 to 5 are not decremented on click. Their count drops through
 					// doStagePropertyCallBack.
 					setTbClearRowCol();
@@ -239,8 +239,8 @@ public class NormalGameScreen extends BaseScreen {
 		listers.add(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				int then=MyLevelPre.getIntanse().getStageProperty(StageProperty.CLEAR_SPE_ELE);
-				if(then>0){
+				int count=MyLevelPre.getIntanse().getStageProperty(StageProperty.CLEAR_SPE_ELE);
+				if(count>0){
 					setTbClearSameColor();
 
 				}
@@ -249,8 +249,8 @@ public class NormalGameScreen extends BaseScreen {
 		listers.add(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				int then=MyLevelPre.getIntanse().getStageProperty(StageProperty.DOUBLE_VALUE);
-				if(then>0){
+				int count=MyLevelPre.getIntanse().getStageProperty(StageProperty.DOUBLE_VALUE);
+				if(count>0){
 					setTbAddCollectCount();
 
 				}
@@ -259,8 +259,8 @@ public class NormalGameScreen extends BaseScreen {
 		listers.add(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				int then=MyLevelPre.getIntanse().getStageProperty(StageProperty.CLEAR_ALL);
-				if(then>0){
+				int count=MyLevelPre.getIntanse().getStageProperty(StageProperty.CLEAR_ALL);
+				if(count>0){
 					setTbClearSameAll();
 				}
 			}
@@ -289,8 +289,8 @@ public class NormalGameScreen extends BaseScreen {
 						// The image name is the property number. It selects both the stored count
 						// and listers entry stageProperty-1.
 						int stageProperty=Integer.valueOf(event.getTarget().getName());
-						int then=MyLevelPre.getIntanse().getStageProperty(stageProperty);
-						if(then>0){
+						int count=MyLevelPre.getIntanse().getStageProperty(stageProperty);
+						if(count>0){
 							listers.get(stageProperty-1).clicked(event, x, y);
 						}
 						else{
@@ -401,10 +401,10 @@ public class NormalGameScreen extends BaseScreen {
 
 	@Override
 	public void doStagePropertyCallBack(int valueStageProperty){
-		int then=MyLevelPre.getIntanse().getStageProperty(valueStageProperty);
-		if(then>0){
+		int count=MyLevelPre.getIntanse().getStageProperty(valueStageProperty);
+		if(count>0){
 			// The count is only decremented while it is positive, so it never goes below zero.
-			MyLevelPre.getIntanse().setStageProperty(valueStageProperty,then-1);
+			MyLevelPre.getIntanse().setStageProperty(valueStageProperty,count-1);
 			updateStagePropertyNum(toolbarButtom.findActor(""+valueStageProperty),valueStageProperty);
 		}
 	}
@@ -427,16 +427,16 @@ public class NormalGameScreen extends BaseScreen {
 	
 	public static MyGroup createBuyPop(final int stageProperty,final ClickListener closeListener,
 			final ClickListener buyListener,final TweenManager tweenManager){
-		MyGroup targetPop=new MyGroup();
-		targetPop.setName("buyPop");
-		targetPop.setPosition(0, 0);
-		targetPop.setSize(mScreenW, mScreenH);
-		MyImage img=new MyImage(Assets.Trshadow);
-		img.setSize(mScreenW, mScreenH);
-		img.setColor(img.getColor().r, img.getColor().g, img.getColor().b, 0.0f);
+		MyGroup popup=new MyGroup();
+		popup.setName("buyPop");
+		popup.setPosition(0, 0);
+		popup.setSize(mScreenW, mScreenH);
+		MyImage shadowImg=new MyImage(Assets.Trshadow);
+		shadowImg.setSize(mScreenW, mScreenH);
+		shadowImg.setColor(shadowImg.getColor().r, shadowImg.getColor().g, shadowImg.getColor().b, 0.0f);
 		// The shadow is fully transparent but claims every touchDown, so nothing under the popup
 		// receives touches.
-		img.addListener(new ClickListener(){
+		shadowImg.addListener(new ClickListener(){
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y,
 					int pointer, int button) {
@@ -452,19 +452,19 @@ public class NormalGameScreen extends BaseScreen {
 			}
 			
 		});
-		targetPop.addActor(img);
+		popup.addActor(shadowImg);
 		
 		MyGroup target=new MyGroup();
 		target.setName("target");
-		targetPop.addActor(target);
+		popup.addActor(target);
 		MyImage bg=new MyImage(Assets.Trbuybg);
 		target.addActor(bg);
 		target.setSize(bg.getWidth(), bg.getHeight());
 		target.setPosition((mScreenW-target.getWidth())/2, (mScreenH-target.getHeight())/2);
-		MyImage img1=new MyImage(Assets.Trclose);
-		img1.setPosition(target.getWidth()-55, target.getHeight()-45);
-		target.addActor(img1);
-		img1.addListener(closeListener);
+		MyImage closeImg=new MyImage(Assets.Trclose);
+		closeImg.setPosition(target.getWidth()-55, target.getHeight()-45);
+		target.addActor(closeImg);
+		closeImg.addListener(closeListener);
 		MyNumberFontActor coinAll=	
 				new MyNumberFontActor(
 						"data/list/fruits.fnt", 
@@ -474,10 +474,10 @@ public class NormalGameScreen extends BaseScreen {
 		coinAll.setScale(1.2f);
 		coinAll.setName("coinAll");
 		target.addActor(coinAll);
-		MyImage img2=new MyImage(Assets.TrStageProperty[stageProperty-1]);
-		img2.setCenterPosition((target.getX()+20), target.getHeight()/2+10);
-		img2.setName("stagePropertyImg");
-		target.addActor(img2);
+		MyImage stagePropertyImg=new MyImage(Assets.TrStageProperty[stageProperty-1]);
+		stagePropertyImg.setCenterPosition((target.getX()+20), target.getHeight()/2+10);
+		stagePropertyImg.setName("stagePropertyImg");
+		target.addActor(stagePropertyImg);
 		MyNumberFontActor numValue=
 				new MyNumberFontActor(
 						"data/list/fruits.fnt", 
@@ -494,14 +494,14 @@ public class NormalGameScreen extends BaseScreen {
 		target.addActor(buyImg);
 		buyImg.addListener(buyListener);
 		Timeline.createParallel()
-		.push(Tween.to(targetPop, MoveTweenAccessor.POSITION_XY, 0.5f).target(0,0).ease(Circ.OUT))
-		.push(Tween.to(targetPop, MoveTweenAccessor.SCALE, 0.5f).target(1,1).ease(Circ.OUT))
+		.push(Tween.to(popup, MoveTweenAccessor.POSITION_XY, 0.5f).target(0,0).ease(Circ.OUT))
+		.push(Tween.to(popup, MoveTweenAccessor.SCALE, 0.5f).target(1,1).ease(Circ.OUT))
 		.start(tweenManager);
 		// Start values are read when the tweens begin, so the popup grows from the screen centre
 		// at scale 0.
-		targetPop.setPosition(mScreenW/2,mScreenH/2);
-		targetPop.setScale(0);
-		return targetPop;
+		popup.setPosition(mScreenW/2,mScreenH/2);
+		popup.setScale(0);
+		return popup;
 	}
 	
 	
@@ -513,10 +513,10 @@ public class NormalGameScreen extends BaseScreen {
 				int stageProperty=Integer.valueOf(event.getTarget().getName());
 				int value=Constants.exchangeCoinValue[stageProperty-1];
 				if(MyLevelPre.getIntanse().getCoinsCount()>=value){
-					int then=MyLevelPre.getIntanse().getStageProperty(stageProperty);
+					int count=MyLevelPre.getIntanse().getStageProperty(stageProperty);
 					// A coin purchase goes through only when the player holds none of that item.
 					// Otherwise the click does nothing.
-					if(then<1){
+					if(count<1){
 						MyLevelPre.getIntanse().setCoinsCount(MyLevelPre.getIntanse().getCoinsCount()-value);
 						MyLevelPre.getIntanse().setStageProperty(stageProperty,MyLevelPre.getIntanse().getStageProperty(stageProperty)+1);
 						MyNumberFontActor coinAll=event.getTarget().getParent().findActor("coinAll");
@@ -525,13 +525,13 @@ public class NormalGameScreen extends BaseScreen {
 						// The bought item flies for 1s from the popup icon to its toolbar slot,
 						// offset by (5,13). The popup closes only when the item lands.
 						Vector2 srcV=localToStageCoordinates(stagePropertyImg, new Vector2());
-						Vector2 srcD=localToStageCoordinates(toolbarButtom.findActor(""+stageProperty), new Vector2());
-						MyImage stagePropertyImg1=new MyImage(Assets.TrStageProperty[stageProperty-1]);
-						stagePropertyImg1.setName(""+stageProperty);
-						stagePropertyImg1.setPosition(srcV.x, srcV.y);
+						Vector2 dstV=localToStageCoordinates(toolbarButtom.findActor(""+stageProperty), new Vector2());
+						MyImage flyingImg=new MyImage(Assets.TrStageProperty[stageProperty-1]);
+						flyingImg.setName(""+stageProperty);
+						flyingImg.setPosition(srcV.x, srcV.y);
 						Timeline.createParallel().
-								push(Tween.to(stagePropertyImg1, MoveTweenAccessor.POSITION_XY, 1.0f).target(srcD.x+5,srcD.y+13)).
-								setUserData(stagePropertyImg1).
+								push(Tween.to(flyingImg, MoveTweenAccessor.POSITION_XY, 1.0f).target(dstV.x+5,dstV.y+13)).
+								setUserData(flyingImg).
 								setCallback(new TweenCallback() {
 									@Override
 									public void onEvent(int type, BaseTween<?> source) {
@@ -547,7 +547,7 @@ public class NormalGameScreen extends BaseScreen {
 									}
 								}).
 								start(tweenManager);
-						stage.addActor(stagePropertyImg1);
+						stage.addActor(flyingImg);
 					}
 				}
 				else{
@@ -577,26 +577,26 @@ public class NormalGameScreen extends BaseScreen {
 	}
 
 	private MyGroup createToolTipsPop(int level){
-		MyGroup targetPop=new MyGroup();
-		targetPop.setName("toolTipsPop");
-		targetPop.setPosition(0, 0);
-		targetPop.setSize(mScreenW, mScreenH);
-		MyImage img=new MyImage(Assets.Trshadow);
-		img.setSize(mScreenW, mScreenH);
-		img.setColor(img.getColor().r, img.getColor().g, img.getColor().b, 0.0f);
-		targetPop.addActor(img);
+		MyGroup popup=new MyGroup();
+		popup.setName("toolTipsPop");
+		popup.setPosition(0, 0);
+		popup.setSize(mScreenW, mScreenH);
+		MyImage shadowImg=new MyImage(Assets.Trshadow);
+		shadowImg.setSize(mScreenW, mScreenH);
+		shadowImg.setColor(shadowImg.getColor().r, shadowImg.getColor().g, shadowImg.getColor().b, 0.0f);
+		popup.addActor(shadowImg);
 		MyGroup target=new MyGroup();
 		target.setName("target");
-		targetPop.addActor(target);
+		popup.addActor(target);
 		MyImage bg=new MyImage(Assets.Troutofmovebg);
 		target.addActor(bg);
 		target.setSize(bg.getWidth(), bg.getHeight());
 		target.setPosition((mScreenW-target.getWidth())/2, (mScreenH-target.getHeight())/2+20);
-		MyImage img1=new MyImage(Assets.Trclose);
-		img1.setPosition(target.getWidth()-63, target.getHeight()-45);
-		target.addActor(img1);
+		MyImage closeImg=new MyImage(Assets.Trclose);
+		closeImg.setPosition(target.getWidth()-63, target.getHeight()-45);
+		target.addActor(closeImg);
 
-		img1.addListener(new ClickListener(){
+		closeImg.addListener(new ClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
@@ -695,7 +695,7 @@ public class NormalGameScreen extends BaseScreen {
 			vg.setPosition((target.getWidth()-vg.getWidth())/2,-vg.getHeight()-10);
 			target.addActor(vg);
 		}
-		return targetPop;
+		return popup;
 	}
 	
 	private MyGroup createTargetPop(int level){
@@ -882,15 +882,15 @@ public class NormalGameScreen extends BaseScreen {
 
 	@Override
 	public float getTargetCollectElementY(eElementAttr attr){
-		float x=0;
+		float y=0;
 		for(int i=0;i<moveAndTarget.targets.size();i++){
 			if(moveAndTarget.targets.get(i).attr==attr){
 				Vector2 tmp=localToStageCoordinates(labelArrayList.get(i),new Vector2());
-				x=tmp.y;
+				y=tmp.y;
 				break;
 			}
 		}
-		return x;
+		return y;
 	}	
 	
 	public Stage getStage(){return this.stage;}
