@@ -391,14 +391,14 @@ public class MapSeletorScreen extends BaseScreen {
     }
 
     public static MyGroup createBuyDollarsScene() {
-        MyGroup targetPop = new MyGroup();
-        targetPop.setName("buyDollarsScene");
-        targetPop.setPosition(0, 0);
-        targetPop.setSize(mScreenW, mScreenH);
+        MyGroup popup = new MyGroup();
+        popup.setName("buyDollarsScene");
+        popup.setPosition(0, 0);
+        popup.setSize(mScreenW, mScreenH);
 
         MyGroup target = new MyGroup();
         target.setName("target");
-        targetPop.addActor(target);
+        popup.addActor(target);
         MyImage bg = new MyImage(Assets.Trdollarsbg);
         target.addActor(bg);
 
@@ -406,11 +406,11 @@ public class MapSeletorScreen extends BaseScreen {
 
         target.setPosition((mScreenW - target.getWidth()) / 2, (mScreenH - target.getHeight()) / 2);
 
-        MyImage img = new MyImage(Assets.Trclose);
-        img.setPosition(target.getWidth() - 53, target.getHeight() - 50);
-        target.addActor(img);
+        MyImage closeImg = new MyImage(Assets.Trclose);
+        closeImg.setPosition(target.getWidth() - 53, target.getHeight() - 50);
+        target.addActor(closeImg);
 
-        img.addListener(new ClickListener() {
+        closeImg.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 if (buyDollarsScene != null) {
@@ -529,7 +529,7 @@ public class MapSeletorScreen extends BaseScreen {
             target.addActor(itemGroup);
 
         }
-        return targetPop;
+        return popup;
     }
 
     @Override
@@ -701,10 +701,10 @@ public class MapSeletorScreen extends BaseScreen {
         targetPop.setPosition(0, 0);
         targetPop.setSize(mScreenW, mScreenH);
 
-        MyImage img = new MyImage(Assets.Trshadow);
-        img.setSize(mScreenW, mScreenH);
-        img.setColor(img.getColor().r, img.getColor().g, img.getColor().b, 0f);
-        targetPop.addActor(img);
+        MyImage shadowImg = new MyImage(Assets.Trshadow);
+        shadowImg.setSize(mScreenW, mScreenH);
+        shadowImg.setColor(shadowImg.getColor().r, shadowImg.getColor().g, shadowImg.getColor().b, 0f);
+        targetPop.addActor(shadowImg);
 
         MyGroup target = new MyGroup();
         target.setName("target");
@@ -716,11 +716,11 @@ public class MapSeletorScreen extends BaseScreen {
 
         target.setPosition((mScreenW - target.getWidth()) / 2, (mScreenH - target.getHeight()) / 2);
 
-        MyImage img1 = new MyImage(Assets.Trclose);
-        img1.setPosition(target.getWidth() - 53, target.getHeight() - 50);
-        target.addActor(img1);
+        MyImage closeImg = new MyImage(Assets.Trclose);
+        closeImg.setPosition(target.getWidth() - 53, target.getHeight() - 50);
+        target.addActor(closeImg);
 
-        img1.addListener(closeListener);
+        closeImg.addListener(closeListener);
 
         MyBitmapFontActor levelNum = new MyBitmapFontActor("data/list/targetlevel.fnt", Assets.Trfnt_targetlevel, "" + (level + 1));
         levelNum.setCenterPosition(target.getWidth() / 2 + 70, target.getHeight() - 21);
@@ -864,19 +864,19 @@ public class MapSeletorScreen extends BaseScreen {
     }
 
     public static MyGroup createGetFreeCoinScene(ClickListener closeListener) {
-        MyGroup buyPop = new MyGroup();
-        buyPop.setName("buyPop");
-        buyPop.setPosition(0, 0);
-        buyPop.setSize(mScreenW, mScreenH);
+        MyGroup popup = new MyGroup();
+        popup.setName("buyPop");
+        popup.setPosition(0, 0);
+        popup.setSize(mScreenW, mScreenH);
 
-        MyImage img = new MyImage(Assets.Trshadow);
-        img.setSize(mScreenW, mScreenH);
-        img.setColor(img.getColor().r, img.getColor().g, img.getColor().b, 0f);
-        buyPop.addActor(img);
+        MyImage shadowImg = new MyImage(Assets.Trshadow);
+        shadowImg.setSize(mScreenW, mScreenH);
+        shadowImg.setColor(shadowImg.getColor().r, shadowImg.getColor().g, shadowImg.getColor().b, 0f);
+        popup.addActor(shadowImg);
 
         MyGroup target = new MyGroup();
         target.setName("target");
-        buyPop.addActor(target);
+        popup.addActor(target);
         MyImage bg = new MyImage(Assets.Trcoinscenebg);
         target.addActor(bg);
 
@@ -884,10 +884,10 @@ public class MapSeletorScreen extends BaseScreen {
         target.setPosition((mScreenW - target.getWidth()) / 2, (mScreenH - target.getHeight()) / 2);
 
         //close
-        MyImage img1 = new MyImage(Assets.Trclose);
-        img1.setPosition(target.getWidth() - 53, target.getHeight() - 50);
-        target.addActor(img1);
-        img1.addListener(closeListener);
+        MyImage closeImg = new MyImage(Assets.Trclose);
+        closeImg.setPosition(target.getWidth() - 53, target.getHeight() - 50);
+        target.addActor(closeImg);
+        closeImg.addListener(closeListener);
 
         MyVGGroup vgGroup = new MyVGGroup();
         vgGroup.setSize(354, 143);
@@ -982,7 +982,7 @@ public class MapSeletorScreen extends BaseScreen {
         vgiIB2.addAction(forever);
 
         group1.addActor(vgiIB2);
-        return buyPop;
+        return popup;
     }
 
 
@@ -1064,11 +1064,11 @@ public class MapSeletorScreen extends BaseScreen {
     }
 
     public void updateLifeSystem() {
-        Long pauseTime = MyLevelPre.getIntanse().getLifeSystemTime();
+        Long lifeTime = MyLevelPre.getIntanse().getLifeSystemTime();
         Long nowTime = System.currentTimeMillis();
         // Elapsed seconds since the stored life time. abs keeps the gap non-negative even if the
         // stored time lies after now.
-        int gapTime = new Long(Math.abs(pauseTime - nowTime) / 1000).intValue();
+        int gapTime = new Long(Math.abs(lifeTime - nowTime) / 1000).intValue();
         // One life per full LIFE_GAP seconds, capped at MAX_LIFE_COUNT.
         int addLife = gapTime / Constants.LIFE_GAP;
         if (addLife > Constants.MAX_LIFE_COUNT) {
