@@ -889,18 +889,18 @@ public class MapSeletorScreen extends BaseScreen {
         target.addActor(closeImg);
         closeImg.addListener(closeListener);
 
-        MyVGGroup vgGroup = new MyVGGroup();
-        vgGroup.setSize(354, 143);
+        MyVGGroup videoRow = new MyVGGroup();
+        videoRow.setSize(354, 143);
         // The three rows stack downward 153 px apart (143 high plus a 10 gap), so row k sits at
         // height - 30 - 153 * k.
-        vgGroup.setPosition(32, target.getHeight() - 30 - (vgGroup.getHeight() + 10) * 1);
-        target.addActor(vgGroup);
-        MyImage vgiImagebg = new MyImage(Assets.Trvg);
-        vgGroup.addActor(vgiImagebg);
+        videoRow.setPosition(32, target.getHeight() - 30 - (videoRow.getHeight() + 10) * 1);
+        target.addActor(videoRow);
+        MyImage videoBg = new MyImage(Assets.Trvg);
+        videoRow.addActor(videoBg);
 
-        MyImage vgiIB = new MyImage(Assets.Trwatch);
-        vgiIB.setPosition(200, 10);
-        vgiIB.addListener(new ClickListener() {
+        MyImage watchBtn = new MyImage(Assets.Trwatch);
+        watchBtn.setPosition(200, 10);
+        watchBtn.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 // The flag is set only when a video is available, but the ad is requested either
@@ -912,18 +912,18 @@ public class MapSeletorScreen extends BaseScreen {
 
             }
         });
-        vgGroup.addActor(vgiIB);
+        videoRow.addActor(watchBtn);
 
-        MyGroup group = new MyGroup();
-        group.setSize(354, 143);
-        group.setPosition(32, target.getHeight() - 30 - (group.getHeight() + 10) * 2);
-        target.addActor(group);
-        MyImage vgiImagebg1 = new MyImage(Assets.Trtt);
-        group.addActor(vgiImagebg1);
+        MyGroup twitterRow = new MyGroup();
+        twitterRow.setSize(354, 143);
+        twitterRow.setPosition(32, target.getHeight() - 30 - (twitterRow.getHeight() + 10) * 2);
+        target.addActor(twitterRow);
+        MyImage twitterBg = new MyImage(Assets.Trtt);
+        twitterRow.addActor(twitterBg);
 
-        MyImage vgiIB1 = new MyImage(Assets.Trfollow);
-        vgiIB1.setPosition(200, 10);
-        vgiIB1.addListener(new ClickListener() {
+        MyImage followBtn = new MyImage(Assets.Trfollow);
+        followBtn.setPosition(200, 10);
+        followBtn.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 boolean ret = StartActivity.getInstance().openTwitter();
@@ -941,17 +941,17 @@ public class MapSeletorScreen extends BaseScreen {
 
             }
         });
-        group.addActor(vgiIB1);
+        twitterRow.addActor(followBtn);
 
-        MyGroup group1 = new MyGroup();
-        group1.setSize(354, 143);
-        group1.setPosition(32, target.getHeight() - 30 - (group1.getHeight() + 10) * 3);
-        target.addActor(group1);
-        MyImage vgiImagebg2 = new MyImage(Assets.Trfb);
-        group1.addActor(vgiImagebg2);
-        MyImage vgiIB2 = new MyImage(Assets.Trlike);
-        vgiIB2.setPosition(200, 10);
-        vgiIB2.addListener(new ClickListener() {
+        MyGroup facebookRow = new MyGroup();
+        facebookRow.setSize(354, 143);
+        facebookRow.setPosition(32, target.getHeight() - 30 - (facebookRow.getHeight() + 10) * 3);
+        target.addActor(facebookRow);
+        MyImage facebookBg = new MyImage(Assets.Trfb);
+        facebookRow.addActor(facebookBg);
+        MyImage likeBtn = new MyImage(Assets.Trlike);
+        likeBtn.setPosition(200, 10);
+        likeBtn.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 boolean ret = StartActivity.getInstance().openFacebook();
@@ -968,7 +968,7 @@ public class MapSeletorScreen extends BaseScreen {
             }
         });
 
-        vgiIB2.setOrigin(vgiIB2.getWidth() / 2, vgiIB2.getHeight() / 2);
+        likeBtn.setOrigin(likeBtn.getWidth() / 2, likeBtn.getHeight() / 2);
 
         float t = 0.15f;
         ScaleToAction s1 = Actions.scaleTo(1.15f, 0.85f, t);
@@ -979,9 +979,9 @@ public class MapSeletorScreen extends BaseScreen {
         // The delay sits before each wiggle, so the button rests 1 s, squashes and stretches over
         // 0.45 s, and repeats.
         RepeatAction forever = Actions.forever(Actions.delay(1f, se));
-        vgiIB2.addAction(forever);
+        likeBtn.addAction(forever);
 
-        group1.addActor(vgiIB2);
+        facebookRow.addActor(likeBtn);
         return popup;
     }
 
