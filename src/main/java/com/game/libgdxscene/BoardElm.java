@@ -95,7 +95,7 @@ public class BoardElm extends Group implements InputProcessor {
 
 	public boolean bRandomHit = false;
 	public int randomHitCount = 0;
-	private int bShowKingElement = 0;
+	private int showKingCount = 0;
 
 	private BackBlock.BackBlockDestoriedListener backBlockDestoriedListener = null;
 	private BackBlock.BackBlockDestoriedListener backBlockShowFinishListener = null;
@@ -176,7 +176,7 @@ public class BoardElm extends Group implements InputProcessor {
 			}
 		};
 
-		bShowKingElement = 0;
+		showKingCount = 0;
 
 		elesMap = new MyGroup();
 
@@ -603,8 +603,8 @@ public class BoardElm extends Group implements InputProcessor {
 		}
 	}
 
-	private void setShowKingElement(int ret) {
-		bShowKingElement = ret;
+	private void setShowKingElement(int count) {
+		showKingCount = count;
 	}
 
 	private void showKingElementAni(Element king) {
@@ -1138,10 +1138,10 @@ public class BoardElm extends Group implements InputProcessor {
 	}
 
 	public void doEachEleFalldown(Element ele) {
-		int fallToDstRow = ele.getFalldownSpanceNum();
+		int fallSpan = ele.getFalldownSpanceNum();
 		printEle(ele);
-		Log.i(TAG, "fallToDstRow = " + fallToDstRow);
-		if (fallToDstRow >= 0) {
+		Log.i(TAG, "fallSpan = " + fallSpan);
+		if (fallSpan >= 0) {
 			// 变更状态，通知下一个元素开始下落
 			ele.setElementStatus(ElementStatus.NORMAL);
 			printEle("cleanFallDownData", elementArray[ele.rowIndex][ele.columnIndex]);
@@ -1161,16 +1161,16 @@ public class BoardElm extends Group implements InputProcessor {
 	public void checkKingElement(Element ele) {
 		if (ele.getAttr() == eElementAttr.KING) {
 			if (bButtom(ele)) {
-				List<Element> kingList = getKingExsitNum();
+				List<Element> kingList = getExistingKings();
 				if (kingList.size() <= 1)
 					baseScreen.timeoutTaskPre(GameStatus.COMPLETE);
 				else {
-					int row = 0;
+					int rowSum = 0;
 					for (int i = 0; i < kingList.size(); i++) {
-						row = row + kingList.get(i).rowIndex;
+						rowSum = rowSum + kingList.get(i).rowIndex;
 					}
 
-					if (row < 1)
+					if (rowSum < 1)
 						baseScreen.timeoutTaskPre(GameStatus.COMPLETE);
 				}
 			}
@@ -1341,23 +1341,23 @@ public class BoardElm extends Group implements InputProcessor {
 
 	private int getNotileNum(int rowSrc, int row, int col) {
 
-		int tileNum = 0;
+		int noTileNum = 0;
 
 		for (int index = rowSrc; index >= row; index--) {
 			if (index >= 0) {
 				Element tmp = elementArray[index][col];
 				if (tmp.getAttr() == eElementAttr.NOTILE || tmp.getAttr() == eElementAttr.RABBIT) {
-					tileNum = tileNum + 1;
+					noTileNum = noTileNum + 1;
 				}
 			} else {
 				break;
 			}
 		}
 
-		if (tileNum > 0) {
-			tileNum = tileNum + getNotileNum(row - 1, row - tileNum, col);
+		if (noTileNum > 0) {
+			noTileNum = noTileNum + getNotileNum(row - 1, row - noTileNum, col);
 		}
-		return tileNum;
+		return noTileNum;
 	}
 
 	private void elementsFallDown() {
@@ -1468,10 +1468,10 @@ public class BoardElm extends Group implements InputProcessor {
 					newElement.setElementStatus(ElementStatus.NEW);
 					newElement.setFalldownSpanceNum(idx + notilenum);
 
-					if (bShowKingElement > 0 && idx == 0 && showKingFlag == 0) {
+					if (showKingCount > 0 && idx == 0 && showKingFlag == 0) {
 						showKingFlag = 1;
 						newElement.setAttr(eElementAttr.KING, Assets.TrKingStar1);
-						setShowKingElement(--bShowKingElement);
+						setShowKingElement(--showKingCount);
 					} else if (bCheckTurnSeedling() && bHadNewSeedlingEle == false) {
 						newElement.setAttr(eElementAttr.SEEDLING);
 						bHadNewSeedlingEle = true;
@@ -2524,21 +2524,15 @@ public class BoardElm extends Group implements InputProcessor {
 		printEle();
 		if (bSwap(row1, co1, row2, co2)) {
 
-			float x2 = elementArray[row2][co2].getX();
-			float y2 = elementArray[row2][co2].getY();
-
-			x2 = co2 * eleW;
-			y2 = row2 * eleH;
+			float toX = co2 * eleW;
+			float toY = row2 * eleH;
 			elementArray[row1][co1].setMoveFromPosition(elementArray[row1][co1].getX(), elementArray[row1][co1].getY());
-			MoveToAction move = Actions.moveTo(x2, y2, Element.moveTime);
+			MoveToAction move = Actions.moveTo(toX, toY, Element.moveTime);
 			elementArray[row1][co1].addAction(move);
 
-			x2 = elementArray[row1][co1].getX();
-			y2 = elementArray[row1][co1].getY();
-
-			x2 = co1 * eleW;
-			y2 = row1 * eleH;
-			move = Actions.moveTo(x2, y2, Element.moveTime);
+			toX = co1 * eleW;
+			toY = row1 * eleH;
+			move = Actions.moveTo(toX, toY, Element.moveTime);
 
 			elementArray[row1][co1].setElementStatus(ElementStatus.SWAPING);
 			elementArray[row2][co2].setElementStatus(ElementStatus.SWAPING);
@@ -2585,12 +2579,12 @@ public class BoardElm extends Group implements InputProcessor {
 	}
 
 	public boolean showTips() {
-		Element[] twins = getChangeHitEles(elementArray);
+		Element[] hintEles = getChangeHitEles(elementArray);
 
-		if (twins != null) {// 用作快捷键提示
+		if (hintEles != null) {// 用作快捷键提示
 
-			for (int i = 0; i < twins.length; i++) {
-				twins[i].startScaleAni();
+			for (int i = 0; i < hintEles.length; i++) {
+				hintEles[i].startScaleAni();
 			}
 			return true;
 		}
@@ -2709,7 +2703,7 @@ public class BoardElm extends Group implements InputProcessor {
 	}
 
 	public void start() {
-		bShowKingElement = 0;
+		showKingCount = 0;
 		tipBeginTime = System.currentTimeMillis();
 	}
 
@@ -2871,18 +2865,18 @@ public class BoardElm extends Group implements InputProcessor {
 		elementArray = null;
 	}
 
-	public List<Element> getKingExsitNum() {
-		List<Element> king = new ArrayList<Element>();
+	public List<Element> getExistingKings() {
+		List<Element> kings = new ArrayList<Element>();
 
 		SnapshotArray<Actor> array = elesMap.getChildren();
 		for (int i = 0; i < array.size; i++) {
 
 			if (((Element) array.get(i)).getAttr() == eElementAttr.KING) {
-				king.add(((Element) array.get(i)));
+				kings.add((Element) array.get(i));
 			}
 		}
 
-		return king;
+		return kings;
 	}
 
 	public void showKingDestoryToLeft(final Element king) {
@@ -2968,7 +2962,7 @@ public class BoardElm extends Group implements InputProcessor {
 		thunderColAni.stop();
 		thunderRowAni.stop();
 		elesMap.clear();
-		bShowKingElement = 0;
+		showKingCount = 0;
 	}
 
 	public void setToolbarMode(int mode){
