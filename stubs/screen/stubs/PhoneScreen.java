@@ -54,7 +54,7 @@ public class PhoneScreen implements ApplicationListener {
 	public void render() {
 		game.render();
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		boolean open = dialog != null && dialog.isShowing();
 		if (open && dialog != shownDialog) {
 			shownDialog = dialog;

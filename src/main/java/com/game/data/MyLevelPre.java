@@ -61,14 +61,14 @@ public class MyLevelPre
             byte[] encryptedBytes = new byte[size + 1];
             fileHandle.readBytes(encryptedBytes, 0, size);
             String str = new String(encryptedBytes);
-            JSONObject person = (JSONObject) new JSONTokener(str).nextValue();
+            JSONObject root = (JSONObject) new JSONTokener(str).nextValue();
 
             for (int i = 0; i < Constants.listSize; i++)
             {
                 // Keys are 1-based ("lv1".."lv140") and stored at index i-1. A missing key throws
                 // and ends tile loading for all later levels, because the catch is outside the
                 // loop.
-                JSONArray lv = person.getJSONArray("lv" + (i + 1));
+                JSONArray lv = root.getJSONArray("lv" + (i + 1));
                 tileData[i] = new int[lv.length()][];
                 for (int j = 0; j < lv.length(); j++)
                 {
@@ -199,17 +199,17 @@ public class MyLevelPre
             byte[] encryptedBytes = new byte[size + 1];
             fileHandle.readBytes(encryptedBytes, 0, size);
             String str = new String(encryptedBytes);
-            JSONObject person = (JSONObject) new JSONTokener(str).nextValue();
+            JSONObject root = (JSONObject) new JSONTokener(str).nextValue();
 
             for (int i = 0; i < Constants.listSize; i++)
             {
 
                 // Animation data is optional per level. Without it, animData[i] stays null and no
                 // RABBIT target is added.
-                if (person.has("lv" + (i + 1)))
+                if (root.has("lv" + (i + 1)))
                 {
                     int count = 0;
-                    JSONArray lv = person.getJSONArray("lv" + (i + 1));
+                    JSONArray lv = root.getJSONArray("lv" + (i + 1));
                     animData[i] = new int[lv.length()][];
                     for (int j = 0; j < lv.length(); j++)
                     {

@@ -87,12 +87,12 @@ public class MyAnimation extends Animation<TextureRegion>
 		
 	}
 	
-	public MyAnimation(float frameDuration, TextureRegion[] keyFrames, float x,float y, boolean loop,boolean show,boolean autoRelease,int tagt)
+	public MyAnimation(float frameDuration, TextureRegion[] keyFrames, float x,float y, boolean loop,boolean show,boolean autoRelease,int tag)
 	{
 		this(frameDuration, keyFrames,x,y, loop);	
 		this.show = show;
 		this.autoRelease = autoRelease;
-		this.tag = tagt;
+		this.tag = tag;
 	}
 	
 	/**
@@ -141,9 +141,9 @@ public class MyAnimation extends Animation<TextureRegion>
 	{
 		if(AnimationStatus.PLAY == status)
 		{
-				long gapTime = System.currentTimeMillis();
-				stateTime += (float)(gapTime - currentTimeMillis)/1000;
-				currentTimeMillis = gapTime;
+				long now = System.currentTimeMillis();
+				stateTime += (float)(now - currentTimeMillis)/1000;
+				currentTimeMillis = now;
 			//如果是不循环的动画需要播放完之后自动停止
  			if(loop == false && isAnimationFinished(stateTime) )
 			{

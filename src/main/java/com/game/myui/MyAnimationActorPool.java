@@ -12,16 +12,16 @@ public class MyAnimationActorPool extends Pool <MyAnimationActor>
 {
 	private static MyAnimationActorPool instance;
 	
-	private MyAnimationActor effect = null;
+	private MyAnimationActor template = null;
 	
 	private List <MyAnimationActor> runAniActorList;
 	
 	MyAnimationActor tmp = null;
 	
-	public MyAnimationActorPool(MyAnimationActor effect, int initialCapacity, int max) 
+	public MyAnimationActorPool(MyAnimationActor template, int initialCapacity, int max) 
 	{
 		super(initialCapacity, max);
-		this.effect = effect;
+		this.template = template;
 		
 		runAniActorList = new ArrayList <MyAnimationActor>();
 		
@@ -55,7 +55,7 @@ public class MyAnimationActorPool extends Pool <MyAnimationActor>
 	@Override	
 	protected MyAnimationActor newObject() 
 	{
-		return new MyAnimationActor(effect);
+		return new MyAnimationActor(template);
 	}
 	
 	public class PooledMyAnimation extends MyAnimationActor

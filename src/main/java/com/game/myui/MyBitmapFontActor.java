@@ -22,11 +22,11 @@ public class MyBitmapFontActor extends Actor {
 	private String showText;
 	private float m_x;
 	private float m_y;
-	public MyBitmapFontActor(String fntPath,Texture fntpngRegion,String text)
+	public MyBitmapFontActor(String fntPath,Texture fntpngTexture,String text)
 	{
 		// In the data constructor, false means the glyphs are not flipped (y points up). The final
 		// true rounds glyph positions to whole pixels.
-		bitmapFont = new BitmapFont(new BitmapFont.BitmapFontData(Gdx.files.internal(fntPath),false), new TextureRegion(fntpngRegion),true);
+		bitmapFont = new BitmapFont(new BitmapFont.BitmapFontData(Gdx.files.internal(fntPath),false), new TextureRegion(fntpngTexture),true);
 		setText(text);
 	}
 	public MyBitmapFontActor(String text)
@@ -54,18 +54,18 @@ public class MyBitmapFontActor extends Actor {
 		if(bitmapFont != null)
 		{
 			// For example, text 120 wide centered at x=400 starts at x=340.
-			GlyphLayout tb = new GlyphLayout(bitmapFont, showText);
-			this.setPosition(m_x - tb.width / 2, m_y);
+			GlyphLayout layout = new GlyphLayout(bitmapFont, showText);
+			this.setPosition(m_x - layout.width / 2, m_y);
 		}
 	}
 	/**
 	 * Only replaces a font that already exists, releasing the old one first. The position is not
 	 * recomputed, so call setCenterPosition again if the width changes.
 	 */
-	public void updateBitmapFont(String fntPath,Texture fntpngRegion) {
+	public void updateBitmapFont(String fntPath,Texture fntpngTexture) {
 		if(bitmapFont != null) {
 			dispose();
-			bitmapFont = new BitmapFont(new BitmapFont.BitmapFontData(Gdx.files.internal(fntPath),false), new TextureRegion(fntpngRegion),true);
+			bitmapFont = new BitmapFont(new BitmapFont.BitmapFontData(Gdx.files.internal(fntPath),false), new TextureRegion(fntpngTexture),true);
 		}			
 	}
 	/**

@@ -3,9 +3,9 @@ package com.game.myui;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public class MyGplusImage extends MyImage {
-	public MyGplusImage(TextureRegion btnClassic)
+	public MyGplusImage(TextureRegion region)
 	{
-		super(btnClassic);
+		super(region);
 	}
 	@Override
 	public void act(float delta)

@@ -15,17 +15,17 @@ public class MyImage extends Image {
 
 	private static final String TAG = "MyImage";
 	
-	public MyImage(TextureRegion btnClassic)
+	public MyImage(TextureRegion region)
 	{
-		super(btnClassic);
+		super(region);
 	
-		mTextureRegion = btnClassic;
+		mTextureRegion = region;
 		
-		setSize(btnClassic.getRegionWidth(), btnClassic.getRegionHeight());
+		setSize(region.getRegionWidth(), region.getRegionHeight());
 		
-		if(btnClassic == null)
+		if(region == null)
 		{
-			Log.e(TAG, "btnClassic == null");
+			Log.e(TAG, "region == null");
 		}
 	} 
 	public MyImage(Texture tr)
@@ -38,9 +38,9 @@ public class MyImage extends Image {
 		}		
 	} 
 	public int rowIndex,columnIndex,side;
-	public MyImage(TextureRegion btnClassic,int r,int c,int s)
+	public MyImage(TextureRegion region,int r,int c,int s)
 	{
-		this(btnClassic);
+		this(region);
 		rowIndex = r;
 		columnIndex = c;
 		side = s;

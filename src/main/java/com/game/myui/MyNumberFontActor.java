@@ -14,8 +14,8 @@ public class MyNumberFontActor extends MyBitmapFontActor {
 	
 	private static final String TAG = "MyNumberFontActor";
 
-	public MyNumberFontActor(String fntPath, Texture fntpngRegion,int number,boolean initEffect) {
-		super(fntPath, fntpngRegion, ""+number);
+	public MyNumberFontActor(String fntPath, Texture fntpngTexture,int number,boolean initEffect) {
+		super(fntPath, fntpngTexture, ""+number);
 		this.valueNumber = number;
 		// With initEffect the text still shows the final value until the first act(), then counts
 		// from 0.

@@ -22,16 +22,16 @@ public class MyProgressBar extends Group {
 	private PerChangeListener perListener;
 	private PerChangeListener warnListener;
 	private TextureRegionDrawable time,warn;
-	private MyImage Trtime,TrRemain,Trwarn;
+	private MyImage Trbg,TrRemain,Trwarn;
 	public MyProgressBar(float x,float y,float w,float h,TextureRegion bg ,TextureRegion time,TextureRegion warn,int totalTime,int warnTime,MyTimeout runnable,boolean withTimer){
 		this.setPosition(x, y);
 		this.setSize(w, h);
 		this.withTimer = withTimer;
 		this.timeoutTask = runnable;
 		if (bg != null) {
-			Trtime = new MyImage(bg);
-			Trtime.setSize(w, h);
-			this.addActor(Trtime);
+			Trbg = new MyImage(bg);
+			Trbg.setSize(w, h);
+			this.addActor(Trbg);
 		}
 		if (time != null) {
 			TrRemain = new MyImage(time);
