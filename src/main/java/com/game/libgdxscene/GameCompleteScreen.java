@@ -52,7 +52,7 @@ public class GameCompleteScreen extends BaseScreen {
 	private StartGame game;
 	private LevelItem item;
 	private List<MyImage> starArray = new ArrayList<MyImage>();
-	private List<MyImage> blueStartarArray = new ArrayList<MyImage>();
+	private List<MyImage> emptyStarArray = new ArrayList<MyImage>();
 	private Boolean showAD = false;
 	private boolean bFinish;
 	private MyImage imgbg;
@@ -98,12 +98,12 @@ public 	GameCompleteScreen(StartGame gamep, BaseScreen screen, boolean bFinish, 
 		for (int i = 0; i < 3; i++) {
 			MyImage star = new MyImage(Assets.Trnostareffect);
 			star.setCenterPosition(130 + (Assets.Trnostareffect.getRegionWidth() + gap) * i, (i == 1 ? 25 : 0) + imglevel.getHeight() - 80);
-			blueStartarArray.add(star);
+			emptyStarArray.add(star);
 			group.addActor(star);
 		}
 
 		// Earned stars reuse the slot positions. starNum must be at most 3, because the tween loop
-		// reads blueStartarArray.get(i) for each star.
+		// reads emptyStarArray.get(i) for each star.
 		for (int i = 0; i < item.starNum; i++) {
 			MyImage star = new MyImage(Assets.Trstareffect[0]);
 			star.setCenterPosition(130 + (Assets.Trnostareffect.getRegionWidth() + gap) * i, (i == 1 ? 25 : 0)
@@ -247,8 +247,8 @@ public 	GameCompleteScreen(StartGame gamep, BaseScreen screen, boolean bFinish, 
 			Timeline
 					.createParallel()
 					.beginParallel()
-					.push(Tween.to(starArray.get(i), MoveTweenAccessor.POSITION_XY, .5f).target(blueStartarArray.get(i).getX() - 10,
-							blueStartarArray.get(i).getY() - 10)).delay(i * .5f)
+					.push(Tween.to(starArray.get(i), MoveTweenAccessor.POSITION_XY, .5f).target(emptyStarArray.get(i).getX() - 10,
+							emptyStarArray.get(i).getY() - 10)).delay(i * .5f)
 					.setCallback(new TweenCallback() {
 						@Override
 						public void onEvent(int type, BaseTween<?> source) {
@@ -399,20 +399,20 @@ public 	GameCompleteScreen(StartGame gamep, BaseScreen screen, boolean bFinish, 
 	 * Each button shrinks to 0.85 while pressed.
 	 */
 	private MyGroup createRateDialog() {
-		MyGroup targetPop = new MyGroup();
-		targetPop.setName("ratesDialog");
-		targetPop.setPosition(0, 0);
-		targetPop.setSize(mScreenW, mScreenH);
+		MyGroup dialog = new MyGroup();
+		dialog.setName("ratesDialog");
+		dialog.setPosition(0, 0);
+		dialog.setSize(mScreenW, mScreenH);
 		
-		MyImage img = new MyImage(Assets.Trshadow);
-		img.setSize(mScreenW, mScreenH);
-		img.setColor(img.getColor().r, img.getColor().g, img.getColor().b, 0f);
-		targetPop.addActor(img);
+		MyImage shadowImg = new MyImage(Assets.Trshadow);
+		shadowImg.setSize(mScreenW, mScreenH);
+		shadowImg.setColor(shadowImg.getColor().r, shadowImg.getColor().g, shadowImg.getColor().b, 0f);
+		dialog.addActor(shadowImg);
 		
 
 		MyGroup target = new MyGroup();
 		target.setName("target");
-		targetPop.addActor(target);
+		dialog.addActor(target);
 		
 		MyImage bg = new MyImage(Assets.Trratebuttom);
 		target.addActor(bg);
@@ -469,6 +469,6 @@ public 	GameCompleteScreen(StartGame gamep, BaseScreen screen, boolean bFinish, 
 				MyLevelPre.getIntanse().setRate(true);
 			}
 		});
-		return targetPop;
+		return dialog;
 	}
 }

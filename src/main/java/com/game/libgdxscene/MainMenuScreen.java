@@ -60,7 +60,7 @@ public class MainMenuScreen extends BaseScreen {
 	public MainMenuScreen(StartGame game) {
 		StartGame.printGameHeap("1MainMenuScreen");
 		this.game=game;
-		float leftgap=40;
+		float rightGap=40;
 
 		btnClassic = new MyImageButton(new TextureRegionDrawable(game.assets.Trbtnplay),new TextureRegionDrawable(game.assets.Trbtnplay));
 		// Centred horizontally on the play texture width, 80 pixels below the screen's vertical
@@ -140,7 +140,7 @@ public class MainMenuScreen extends BaseScreen {
 
 		
 		btnMore = new MyImageButton(new TextureRegionDrawable(game.assets.Trbtnmore),new TextureRegionDrawable(game.assets.Trbtnmore)); 		
-		btnMore.setSrcXY(MainMenuScreen.mScreenW-game.assets.Trbtnmore.getRegionWidth()-leftgap, (MainMenuScreen.mScreenH)/2-140);
+		btnMore.setSrcXY(MainMenuScreen.mScreenW-game.assets.Trbtnmore.getRegionWidth()-rightGap, (MainMenuScreen.mScreenH)/2-140);
 		btnMore.addListener(this);
 		
 		
