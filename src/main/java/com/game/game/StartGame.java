@@ -169,7 +169,7 @@ public class StartGame extends Game{
 				break;
 			}	
 		}	
-		if(onStack == true){
+		if(onStack){
 			// Only the top entry is popped, even when the match lies deeper in the stack.
 			// goBackToScreen() is the way to unwind several entries.
 			screenList.get(screenList.size() - 1).dispose();

@@ -1662,7 +1662,7 @@ public class BoardElm extends Group implements InputProcessor {
 			ani.play();
 			addActor(ani);
 
-			tmp.addAction(Actions.forever(Actions.rotateTo((tmp.rowIndex + tmp.columnIndex) % 2 == 0 ? 1 * 720 : -1 * 720, 2)));
+			tmp.addAction(Actions.forever(Actions.rotateTo((tmp.rowIndex + tmp.columnIndex) % 2 == 0 ? 720 : -720, 2)));
 			tmp.setOrigin(tmp.getWidth() / 2, tmp.getHeight() / 2);
 
 			if (tmp.timebg != null) {
@@ -2880,7 +2880,7 @@ public class BoardElm extends Group implements InputProcessor {
 	}
 
 	public void showKingDestoryToLeft(final Element king) {
-		final float toX = 0 - 220;
+		final float toX = -220;
 		final float toY = getHeight() / 4;
 		final float scale = 2;
 

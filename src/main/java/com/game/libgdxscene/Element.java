@@ -385,7 +385,7 @@ public class Element extends Group {
 	}
 
 	public boolean bHaveIceAttr() {
-		return (imgIce == null) ? false : true;
+		return imgIce != null;
 	}
 
 	public void setTimeAttr(float time) {
